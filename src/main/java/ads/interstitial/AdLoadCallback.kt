@@ -1,0 +1,25 @@
+package ads.interstitial
+
+import ad.loader.AdManager
+import ads.callback.AdCallback
+import app.device.ApiUrls
+import app.device.ReportPayload
+import app.net.NetHelper
+
+/**
+ * Click handler. It reports only on the first click and always calls removeAndGet for the
+ * position.
+ */
+class AdLoadCallback(
+    val ief: NativeAdLoader, val adListener: AdCallback?
+) : () -> Unit {
+    override fun invoke() {
+        adListener?.onAdClicked()
+        if (++ief.impressionCount == 1) {
+            ief.buildEventInfo("ad_ev1")
+            val info = ReportPayload("")
+            NetHelper.getAsync(ApiUrls.spedodoerUrl, body = info.toJson(), callback = null)
+        }
+        AdManager.removeAndGet(ief.position)
+    }
+}

@@ -1,0 +1,9 @@
+package app.ads.model
+
+import java.util.ArrayList
+
+/**
+ * ads may be null; AdConfig sorts non-null lists by weight descending.
+ */
+class AdGroup(var index: Int, var capacity: Int, var ads: ArrayList<AdItem>?) {
+}

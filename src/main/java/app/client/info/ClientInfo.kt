@@ -1,0 +1,36 @@
+package app.client.info
+
+import android.provider.Settings
+import app.util.MmkvStore
+import com.free.vpn.fast.speed.proxy.FreeApp
+import java.util.UUID
+
+class ClientInfo() {
+
+    companion object {
+        const val COUNTRY_CODE = "countryCode"
+    }
+
+    val packageName = FreeApp.getAppContext().packageName
+
+    //版本名
+    val versionName = FreeApp.getAppContext()
+        .packageManager.getPackageInfo(FreeApp.getAppContext().packageName, 0).versionName
+
+    //先读取一次国家短码，结果不使用
+    init {
+        // The stored country code is read once here and the result is dropped; when nothing is
+        // stored, a random UUID string is the fallback.
+        MmkvStore.get(COUNTRY_CODE, UUID.randomUUID().toString()).toString()
+    }
+
+    //当前代理国家短码
+    var countryCode =
+        MmkvStore.get(COUNTRY_CODE, UUID.randomUUID().toString())
+
+    val androidId = Settings.System.getString(
+        FreeApp.getAppContext().contentResolver,
+        Settings.Secure.ANDROID_ID
+    )
+
+}

@@ -1,0 +1,10 @@
+package app.device
+
+/**
+ * Process-wide values read by ReportPayload; they stay empty or zero until set.
+ */
+object ReportIds {
+    var appKey = ""
+    var rdId = ""
+    var adLimit = 0
+}

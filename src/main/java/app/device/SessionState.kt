@@ -1,0 +1,9 @@
+package app.device
+
+/**
+ * Process-wide session values; both start as empty strings.
+ */
+object SessionState {
+    var sessionToken = ""
+    var sessionIdValue = ""
+}

@@ -1,0 +1,3 @@
+package app.servers
+
+class ServersStub

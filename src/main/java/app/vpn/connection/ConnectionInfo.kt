@@ -1,0 +1,6 @@
+package app.vpn.connection
+
+/**
+ * Fields follow NetCallback.onError's arguments; message is only a constructor parameter.
+ */
+class ConnectionInfo(var code: Int, var port: Int, message: String, var data: String)

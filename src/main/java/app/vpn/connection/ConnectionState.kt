@@ -1,0 +1,13 @@
+package app.vpn.connection
+
+import app.vpn.state.ConnectState
+
+object ConnectionState {
+    var state = ConnectState.Idle
+    /**
+     * Connecting counts as active too, so an in-progress connection is treated like a live one.
+     */
+    fun isActive(): Boolean {
+        return state == ConnectState.Connecting || state == ConnectState.Connected
+    }
+}

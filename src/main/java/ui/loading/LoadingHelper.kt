@@ -1,0 +1,6 @@
+package ui.loading
+
+/**
+ * Holds no state and no behaviour.
+ */
+class LoadingHelper

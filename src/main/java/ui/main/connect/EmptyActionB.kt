@@ -1,0 +1,6 @@
+package ui.main.connect
+
+/**
+ * No-op callback; invoking it has no effect and returns Unit.
+ */
+internal object EmptyActionB : () -> Unit { override fun invoke() {} }
