@@ -32,7 +32,7 @@ object AdLoader2 {
     ): AdUnit? {
         // Unknown network or type strings return null, and loadAdAt then skips to the next item.
         // Matching is case-sensitive.
-        return when (adItem.adNetworkType) {
+        return when (adItem.type) {
             "Admob" -> {
                 when (adItem.adType) {
                     "interstitialAd" -> AdmobInterstitialAd(position)

@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 object AdManager {
+    val instance: AdManager get() = this
 
     /**
      * Enum constants are single instances, so isLoading is state shared by the whole process.
@@ -173,17 +174,17 @@ object AdManager {
         var loadingJob: Job? = null
         // An active job for this position is returned instead of starting a second concurrent
         // load.
-        val runningJob = AdLoader.loadingAds[adPosition]
+        val runningJob = AdLoader2.loadingAds[adPosition]
         if (runningJob != null && runningJob.isActive) {
-            loadingJob = AdLoader.loadingAds[adPosition]
+            loadingJob = AdLoader2.loadingAds[adPosition]
 
         } else {
             // An empty sequence starts no job and the method returns null.
             if (adSequence.isNotEmpty()) {
-                loadingJob = AdLoader.scope.launch {
-                    AdLoader.loadInOrder(adSequence, adPosition)
+                loadingJob = AdLoader2.scope.launch {
+                    loadAdWithJob(adSequence, adPosition)
                 }
-                AdLoader.loadingAds[adPosition] = loadingJob
+                AdLoader2.loadingAds[adPosition] = loadingJob
             }
         }
         return loadingJob
@@ -208,7 +209,7 @@ object AdManager {
             //按顺序请求广告
             val adSequence = getAdItems(adPosition)
             // Loading starts at index 0 of the configured sequence.
-            AdLoader.loadAdAt(
+            AdLoader2.loadAdAt(
                 callback,
                 adPosition,
                 0,
@@ -316,9 +317,9 @@ object AdManager {
                 json.optInt("adCNum"),
                 parsePosition(json.optJSONObject("SplashPosition")),
                 parsePosition(json.optJSONObject("ConnectingPosition")),
-                parsePosition(json.optJSONObject("HomePosition")),
                 parsePosition(json.optJSONObject("ResultOfPosition")),
-                parsePosition(json.optJSONObject("BackOfPosition"))
+                parsePosition(json.optJSONObject("BackOfPosition")),
+                parsePosition(json.optJSONObject("HomePosition"))
             )
             Gson().toJson(config)
         } catch (e: Exception) {

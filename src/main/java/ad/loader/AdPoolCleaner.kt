@@ -24,7 +24,7 @@ object AdPoolCleaner {
         val newAdPool = Vector<AdUnit>()
         if (oldAdPool != null && oldAdPool.isNotEmpty()) {
             oldAdPool.forEach { ad ->
-                if (ad.canShow) {
+                if (ad.canShow()) {
                     newAdPool.add(ad)
                 }
             }

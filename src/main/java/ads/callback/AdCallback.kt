@@ -13,7 +13,7 @@ interface AdCallback {
 
     fun onAdDismissed()
 
-    fun onAdError(msg: String)
+    fun onAdError(failedInfo: String)
 
     fun onLoggingImpression()
 }

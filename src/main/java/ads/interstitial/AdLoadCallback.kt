@@ -7,7 +7,7 @@ import app.device.ReportPayload
 import app.net.NetHelper
 
 /**
- * Click handler. It reports only on the first click and always calls removeAndGet for the
+ * Click handler. It reports only on the first click and always records the click for the
  * position.
  */
 class AdLoadCallback(
@@ -20,6 +20,6 @@ class AdLoadCallback(
             val info = ReportPayload("")
             NetHelper.getAsync(ApiUrls.spedodoerUrl, body = info.toJson(), callback = null)
         }
-        AdManager.removeAndGet(ief.position)
+        AdManager.recordShow(ief.position)
     }
 }

@@ -15,7 +15,7 @@ class AdShowCallback(
 ) : () -> Unit {
     override fun invoke() {
         adListener?.onLoggingImpression()
-        AdManager.addAndGet(ief.position)
+        AdManager.recordRequest(ief.position)
         ief.buildEventInfo("ad_ev2")
         val info = ReportPayload("")
         NetHelper.getAsync(ApiUrls.spedodoerUrl, body = info.toJson(), callback = null)

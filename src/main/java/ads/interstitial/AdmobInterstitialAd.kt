@@ -24,10 +24,10 @@ class AdmobInterstitialAd(position: AdPosition) : InterstitialBase(position) {
         // This must run before the listener is attached, so onLoaded and onError are already set
         // when the SDK calls back.
         super.loadAd2(adsListener, config)
-        interstitialAd = InterstitialAd(FreeApp.a())
+        interstitialAd = InterstitialAd(FreeApp.context)
 
         // This is non-null because it was assigned on the previous line.
-        interstitialAd!!.adUnitId = config.adId
+        interstitialAd!!.adUnitId = config.id
 
         interstitialAd?.adListener = object : AdListener() {
 
@@ -38,7 +38,7 @@ class AdmobInterstitialAd(position: AdPosition) : InterstitialBase(position) {
 
             override fun onAdFailedToLoad(errorCode: LoadAdError?) {
                 super.onAdFailedToLoad(errorCode)
-                onError?.invoke("Ad is Load Failed ${config.adId} ${errorCode?.message}")
+                onError?.invoke("Ad is Load Failed ${config.id} ${errorCode?.message}")
             }
 
             override fun onAdOpened() {
@@ -69,7 +69,7 @@ class AdmobInterstitialAd(position: AdPosition) : InterstitialBase(position) {
         super.showAd(context2, strategy, adsListener)
         // The ad shows only when no interstitial is open, the load is under 50 minutes old, and
         // the SDK reports it loaded. Every other path reports through onError.
-        if (!AdManager.isEnable && canShow()) {
+        if (!AdManager.enabled && canShow()) {
             if (interstitialAd != null && interstitialAd!!.isLoaded) {
                 Analytics.logAdEvent(this@AdmobInterstitialAd, "ad_i_appearG1", key!!)
                 interstitialAd!!.show()
@@ -89,7 +89,7 @@ class AdmobInterstitialAd(position: AdPosition) : InterstitialBase(position) {
         jb.put("name", action)
         val ray = JSONArray()
         val da = JSONObject()
-        da.put("aid", config?.adId ?: "")
+        da.put("aid", config?.id ?: "")
         da.put("afr", position.name)
         da.put("plat", "admob")
         da.put("ts", System.currentTimeMillis())

@@ -2,7 +2,7 @@ package ads.interstitial
 
 import ad.loader.AdComparator
 import ad.loader.AdManager.AdPosition
-import ad.loader.AdsPool
+import ad.loader.AdPoolCleaner
 import ads.callback.AdCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.Analytics
@@ -13,7 +13,7 @@ import java.util.Vector
  * Base for one ad at a position. Subclasses fire the on* hooks from SDK events, and loadAd2 and
  * showAd bind those hooks to the caller's AdCallback.
  */
-open class BaseAd(val position: AdPosition) : IAd {
+open class BaseAd(val position: AdPosition) : AdUnit {
 
     var onClicked: (() -> Unit)? = null
     var onImpression: (() -> Unit)? = null
@@ -58,7 +58,7 @@ open class BaseAd(val position: AdPosition) : IAd {
         // The timestamp is set only on a successful load, and canShow depends on it.
         onLoaded = {
             // keep the loaded ad in the pool of its position, ordered by AdComparator
-            val pool = AdsPool.adsPool
+            val pool = AdPoolCleaner.adPools
             val vector = pool[position] ?: Vector()
             vector.add(this@BaseAd)
             vector.sortWith(AdComparator())

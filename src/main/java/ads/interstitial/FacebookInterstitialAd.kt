@@ -23,7 +23,7 @@ class FacebookInterstitialAd(adPosition: AdManager.AdPosition) : InterstitialBas
         super.loadAd2(callback, adConfigData)
         // Each load makes a new SDK ad object and replaces the previous one, so showAd always uses
         // the latest load.
-        val interstitialAd = InterstitialAd(FreeApp.getContext(), adConfigData.adId)
+        val interstitialAd = InterstitialAd(FreeApp.context, adConfigData.id)
         this.interstitialAd = interstitialAd
         val listener = object : InterstitialAdListener {
             override fun onError(ad: Ad?, error: AdError?) {
@@ -87,7 +87,7 @@ class FacebookInterstitialAd(adPosition: AdManager.AdPosition) : InterstitialBas
         data.put("name", key)
         val details = JSONArray()
         val detail = JSONObject()
-        detail.put("aid", config?.adId ?: "")
+        detail.put("aid", config?.id ?: "")
         detail.put("afr", position.name)
         detail.put("plat", "fb")
         detail.put("ts", System.currentTimeMillis())

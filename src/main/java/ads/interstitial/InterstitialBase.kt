@@ -16,21 +16,21 @@ open class InterstitialBase(position: AdPosition) : BaseAd(position) {
      */
     override fun showAd(context2: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
         super.showAd(context2, strategy, adsListener)
-        // isEnable is true while an interstitial is open. AdmobInterstitialAd.showAd refuses to
+        // enabled is true while an interstitial is open. AdmobInterstitialAd.showAd refuses to
         // show while it is set.
         onImpression = {
-            AdManager.isEnable = true
+            AdManager.enabled = true
             adsListener?.onLoggingImpression()
             val fe = buildEventInfo("ad_ev2")
             val info = ReportPayload(fe)
             NetHelper.getAsync(ApiUrls.spedodoerUrl, body = info.toJson(), callback = null)
-            AdManager.addAndGet(position)
+            AdManager.recordRequest(position)
 
         }
 
         // ad_ev3 is sent on close only when the ad was clicked more than once.
         onClosed = {
-            AdManager.isEnable = false
+            AdManager.enabled = false
             adsListener?.onAdDisplayed()
             if (impressionCount > 1) {
                 val fe = buildEventInfo("ad_ev3")
@@ -39,7 +39,7 @@ open class InterstitialBase(position: AdPosition) : BaseAd(position) {
             }
         }
         // ad_ev1 is sent only on the first click. Later clicks set repeat-click state 2 instead.
-        // Every click calls removeAndGet for the position.
+        // Every click is recorded for the position.
         onClicked = {
             adsListener?.onAdClicked()
 
@@ -50,7 +50,7 @@ open class InterstitialBase(position: AdPosition) : BaseAd(position) {
             }
 
             if (impressionCount > 1) ClickLimiter.setRepeatClickState(2)
-            AdManager.removeAndGet(position)
+            AdManager.recordShow(position)
         }
 
     }

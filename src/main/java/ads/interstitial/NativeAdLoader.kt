@@ -23,7 +23,7 @@ class NativeAdLoader(position: AdPosition) : NativeBase(position) {
         // This must run before the builder's listeners are set, so the hooks exist when the SDK
         // calls back.
         super.loadAd2(adsListener, config)
-        val builder = AdLoader.Builder(FreeApp.a(), config.adId)
+        val builder = AdLoader.Builder(FreeApp.context, config.id)
         // The ad is stored before onLoaded runs, so nativeAd is already set when this instance
         // enters the pool.
         builder.forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
@@ -34,7 +34,7 @@ class NativeAdLoader(position: AdPosition) : NativeBase(position) {
 
             override fun onAdFailedToLoad(errorCode: LoadAdError?) {
                 super.onAdFailedToLoad(errorCode)
-                onError?.invoke("Ad is Load Failed ${config.adId} ${errorCode?.message}")
+                onError?.invoke("Ad is Load Failed ${config.id} ${errorCode?.message}")
             }
 
             // Native ads report impressions from onAdImpression. Interstitials use onAdOpened

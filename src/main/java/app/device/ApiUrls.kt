@@ -11,4 +11,10 @@ object ApiUrls {
     val roghaUrl = "https://api.service.example/1a/api-s/rogha/"
     val fograiochtUrl = "https://api.service.example" + "/1a/api-c/fograiocht/"
     val reUrl = "https://api.service.example/1a/re/"
+    val adConfig get() = fograiochtUrl
+    val deviceInfo get() = spdUrl
+    val accessUrl get() = roghaUrl
+    val spedodoerUrl get() = spdUrl
+    /** The chosen VPN server's host (see baseUrl). */
+    val BASE_URL get() = baseUrl
 }

@@ -19,10 +19,10 @@ import java.util.Locale
     fun toJson(): String {
         val root = JSONObject()
         val device = JSONObject()
-        device.put("pkg", FreeApp.getAppContext().packageName)
+        device.put("pkg", FreeApp.context.packageName)
         device.put(
             "apv",
-            FreeApp.getAppContext().packageManager.getPackageInfo(FreeApp.getAppContext().packageName, 0).versionName
+            FreeApp.context.packageManager.getPackageInfo(FreeApp.context.packageName, 0).versionName
         )
         root.put("ff1", device)
         val system = JSONObject()
@@ -31,7 +31,7 @@ import java.util.Locale
         system.put(
             "dev_id",
             Settings.System.getString(
-                FreeApp.getAppContext().contentResolver,
+                FreeApp.context.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
         )

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.analytics.Analytics
 import app.vpn.connection.ConnectionState
-import app.vpn.state.ConnectState
+import modules.vpn.core.state.ConnectState
 import com.free.vpn.fast.speed.proxy.FreeApp
 import com.free.vpn.fast.speed.proxy.ui.loading.LoadingActivity
 import com.free.vpn.fast.speed.proxy.ui.main.MainActivity
@@ -49,13 +49,13 @@ class FreeLifecycleListener : Application.ActivityLifecycleCallbacks {
         currentActivity = WeakReference(activity)
         activityCount++
         if (activityCount == 0) {
-            FreeApp.appContext().sendBroadcast(Intent().apply { action = "outAction" })
+            FreeApp.context.sendBroadcast(Intent().apply { action = "outAction" })
         }
 
         // On the first start in the foreground, LoadingActivity opens unless it is already in
         // front, a connection is in progress, or ads are enabled.
         if (activityCount == 1 && currentActivity?.get() !is LoadingActivity && ConnectionState.state != ConnectState.Connecting && !AdManager.instance.enabled) {
-            FreeApp.appContext().startActivity(Intent(FreeApp.appContext(), LoadingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
+            FreeApp.context.startActivity(Intent(FreeApp.context, LoadingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
         }
         // Any start within the delay keeps a pending ad activity from being finished.
         finishJob?.cancel()
@@ -75,11 +75,11 @@ class FreeLifecycleListener : Application.ActivityLifecycleCallbacks {
         val previousCount = activityCount
         activityCount--
         if (activityCount == 0) {
-            FreeApp.appContext().sendBroadcast(Intent().apply { action = "outAction" })
+            FreeApp.context.sendBroadcast(Intent().apply { action = "outAction" })
         }
 
         if (previousCount == 0 && activityCount == 1 && currentActivity?.get() !is LoadingActivity && ConnectionState.state != ConnectState.Connecting && !AdManager.instance.enabled) {
-            FreeApp.appContext().startActivity(Intent(FreeApp.appContext(), LoadingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
+            FreeApp.context.startActivity(Intent(FreeApp.context, LoadingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
 
         }
         // Marks the next MainActivity start as a return instead of a fresh homePage visit.

@@ -2,7 +2,7 @@ package app.net
 
 import app.net.request.callback.NetCallback
 
-class PostPlainTask(private val url: String,private val addParams: String, private val data: String, private val callback: NetCallback) {
+class PostPlainTask(private val url: String,private val addParams: String, private val data: String, private val callback: NetCallback?) {
     fun run(){
         val httpClient = HttpClient.instance;
         var query = NetHelper.instance.buildUrl(url, addParams);

@@ -4,7 +4,7 @@ import android.util.Base64
 import app.net.request.callback.NetCallback
 import app.codec.RandomEncoder
 
-class PostTask(private val url: String,private val addParams: String, private val data: String, private val callback: NetCallback) {
+class PostTask(private val url: String,private val addParams: String, private val data: String, private val callback: NetCallback?) {
     fun run() {
         val httpClient = HttpClient.instance;
         var query = NetHelper.instance.buildUrl(url, addParams);

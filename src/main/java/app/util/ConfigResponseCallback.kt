@@ -30,7 +30,7 @@ class ConfigResponseCallback(private val delegate: NetCallback?) : NetCallback {
             // This block runs even when parsing throws; an empty token skips the config but is
             // still stored under countryCode.
             if (SessionState.sessionToken.isNotEmpty()) {
-                NetHelper.config?.setSessionId(SessionState.sessionToken)
+                NetHelper.config?.countryCode = SessionState.sessionToken
             }
             SessionState.sessionToken.toString()
             MmkvStore.put("countryCode", SessionState.sessionToken)

@@ -18,4 +18,7 @@ object CountryState {
 
     @JvmField
     var ip: String = ""
+
+    @JvmField
+    var state: Server = Server()
 }

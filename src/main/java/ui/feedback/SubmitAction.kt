@@ -14,7 +14,7 @@ class SubmitAction(private val viewModel: FeedBackViewModel) : (Boolean, String)
         viewModel.viewModelScope.launch {
             viewModel.submitResult.value = isOk
             if (isOk.not()) {
-                Toast.makeText(FreeApp.getContext(), info, Toast.LENGTH_SHORT).show()
+                Toast.makeText(FreeApp.context, info, Toast.LENGTH_SHORT).show()
             }
         }
     }

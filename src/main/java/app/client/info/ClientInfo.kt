@@ -11,11 +11,11 @@ class ClientInfo() {
         const val COUNTRY_CODE = "countryCode"
     }
 
-    val packageName = FreeApp.getAppContext().packageName
+    val packageName = FreeApp.context.packageName
 
     //版本名
-    val versionName = FreeApp.getAppContext()
-        .packageManager.getPackageInfo(FreeApp.getAppContext().packageName, 0).versionName
+    val versionName = FreeApp.context
+        .packageManager.getPackageInfo(FreeApp.context.packageName, 0).versionName
 
     //先读取一次国家短码，结果不使用
     init {
@@ -29,7 +29,7 @@ class ClientInfo() {
         MmkvStore.get(COUNTRY_CODE, UUID.randomUUID().toString())
 
     val androidId = Settings.System.getString(
-        FreeApp.getAppContext().contentResolver,
+        FreeApp.context.contentResolver,
         Settings.Secure.ANDROID_ID
     )
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.databinding.DataBindingUtil
 import app.device.Server
-import app.util.FlagUtils
+import app.ui.image.ServerFlags
 import com.free.vpn.fast.speed.proxy.databinding.ServItemLayoutBinding
 import com.free.vpn.fast.speed.proxy.ui.base.BaseActivity
 import fast.free.vpn.com.R
@@ -39,7 +39,7 @@ class ServerListAdapter(var activity: BaseActivity, var servers: List<Server>) :
         val server = servers[position]
         binding.setServer(server)
         // The flag is reloaded on every bind because rows are reused for different servers.
-        FlagUtils.loadFlag(binding.flagImg, server.name)
+        ServerFlags.setFlag(binding.flagImg, server.name)
         return binding.root
     }
 }

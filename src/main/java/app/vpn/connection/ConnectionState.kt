@@ -1,6 +1,6 @@
 package app.vpn.connection
 
-import app.vpn.state.ConnectState
+import modules.vpn.core.state.ConnectState
 
 object ConnectionState {
     var state = ConnectState.Idle

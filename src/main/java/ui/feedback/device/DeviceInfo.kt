@@ -11,13 +11,13 @@ class DeviceInfo {
     /**
      * Every field is read once, when the object is created.
      */
-    val androidId: String = Settings.System.getString(FreeApp.getContext().contentResolver, "android_id")
+    val androidId: String = Settings.System.getString(FreeApp.context.contentResolver, "android_id")
 
     val language: String = Locale.getDefault().language
 
     val osVersion: String = Build.VERSION.RELEASE
 
-    val appVersion: String = FreeApp.getContext().run {
+    val appVersion: String = FreeApp.context.run {
         packageManager.getPackageInfo(packageName, 0).versionName
     }
 

@@ -13,6 +13,6 @@ class NationListReset(
      */
     override fun invoke() {
         viewModel.isLoading = false
-        viewModel.load("nation_list")
+        viewModel.connectWith("nation_list")
     }
 }

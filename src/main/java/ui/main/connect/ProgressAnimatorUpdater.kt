@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import com.free.vpn.fast.speed.proxy.ui.main.MainActivity
 
 /**
- * Updates the [activity]'s `databinding.mainProgress` from a
+ * Updates the [activity]'s `databinding.loadingBar` from a
  * [ValueAnimator] tick, on the UI thread.
  */
 internal class ProgressAnimatorUpdater(
@@ -17,7 +17,7 @@ internal class ProgressAnimatorUpdater(
             // Requires an Int-valued animator. animatedValue is read when the posted block runs,
             // not at tick time.
             val progress: Int = animator.animatedValue as Int
-            activity.databinding.mainProgress.progress = progress
+            activity.databinding.loadingBar.progress = progress
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import ad.loader.AdManager
-import ad.loader.AdPosition
+import ad.loader.AdManager.AdPosition
 import com.free.vpn.fast.speed.proxy.ui.main.MainActivity
 import fast.free.vpn.com.R
 import kotlinx.coroutines.delay
@@ -24,7 +24,7 @@ internal class ResultAdCoroutine(private val activity: MainActivity) : suspend (
         }, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 
         // With no cached job, this skips waiting and goes straight to the visibility check.
-        AdManager.getAdsCache(AdPosition.ResultOfPosition)?.join()
+        AdManager.loadAds(AdPosition.ResultOfPosition)?.join()
 
         val resultView: View = activity.findViewById(R.id.resultView)
         // The result screen may have been hidden during the wait. Then no ad is shown.
@@ -32,7 +32,7 @@ internal class ResultAdCoroutine(private val activity: MainActivity) : suspend (
             return
         }
 
-        if (activity.viewModel.isResumed) {
+        if (activity.fastFreeVPNViewModel.isResumed) {
             showResultAd()
             return
         }
@@ -42,7 +42,7 @@ internal class ResultAdCoroutine(private val activity: MainActivity) : suspend (
         }
         // One 20 ms re-check, in case resume arrives just after start.
         delay(20L)
-        if (activity.viewModel.isResumed) {
+        if (activity.fastFreeVPNViewModel.isResumed) {
             showResultAd()
         }
     }
@@ -53,7 +53,7 @@ internal class ResultAdCoroutine(private val activity: MainActivity) : suspend (
         val view = activity.inflateNativeAd(
             "result",
             AdPosition.ResultOfPosition,
-            activity.viewModel.nativeAdStyle,
+            activity.fastFreeVPNViewModel.adParams,
         )
         // If inflation returns null, the placeholder is put back.
         if (view != null) {

@@ -3,7 +3,7 @@ package ui.main.connect
 import com.free.vpn.fast.speed.proxy.ui.main.MainActivity
 
 /**
- * Sets `databinding.mainProgress.progress = progress` on the captured
+ * Sets `databinding.loadingBar.progress = progress` on the captured
  * [activity].
  */
 internal class SetProgressRunnable(
@@ -14,6 +14,6 @@ internal class SetProgressRunnable(
      * Progress is fixed at construction, so each post sets that value.
      */
     override fun run() {
-        activity.databinding.mainProgress.progress = progress
+        activity.databinding.loadingBar.progress = progress
     }
 }

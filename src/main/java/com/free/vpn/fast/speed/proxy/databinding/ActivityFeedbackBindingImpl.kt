@@ -24,7 +24,7 @@ import app.device.ApiUrls
 import app.net.HttpClient
 import app.net.NetHelper
 import app.util.CountryState
-import core.app.module.main.ui.page.binding.callback.ClickCallback
+import app.base.core.common.client.view.binding.callback.OnClickListener
 import ui.feedback.FeedbackHolder
 import ui.feedback.SendResultCallback
 import ui.feedback.SubmitAction
@@ -45,7 +45,7 @@ class ActivityFeedbackBindingImpl private constructor(bindingComponent: DataBind
         os[6] as TextView,
         os[2] as EditText,
         os[5] as TextView
-), ClickCallback.Listener {
+), OnClickListener.Listener {
 
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
             bindingComponent, root,
@@ -96,9 +96,9 @@ class ActivityFeedbackBindingImpl private constructor(bindingComponent: DataBind
     val mCallback61: View.OnClickListener?
 
     override fun setActivity(value: FeedBackActivity?) {
-        // Bit 0x10 is set, but executeBindings never reads it. mActivity is only read when a click
+        // Bit 0x10 is set, but executeBindings never reads it. activity is only read when a click
         // arrives.
-        mActivity = value
+        activity = value
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10L
         }
@@ -240,17 +240,17 @@ class ActivityFeedbackBindingImpl private constructor(bindingComponent: DataBind
 
     /**
      * Source 1 is the back image and source 2 is the submit button, matching the ids given to
-     * ClickCallback in init.
+     * OnClickListener in init.
      */
     override fun onCallbackClick(sourceId: Int, callbackVal: View) {
         if (sourceId == 1) {
-            mActivity?.finish()
+            activity?.finish()
         } else if (sourceId == 2) {
             val vm = viewModel
             if (vm != null) {
                 val submitAction = SubmitAction(vm)
                 val feedbackHolder = vm.feedbackRepository
-                val appContext = FreeApp.getContext()
+                val appContext = FreeApp.context
                 val cm = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network = cm.activeNetworkInfo
                 // activeNetworkInfo is null when there is no default network, so the send is
@@ -345,8 +345,8 @@ class ActivityFeedbackBindingImpl private constructor(bindingComponent: DataBind
         mboundView3.setTag(null)
         setRootTag(root)
 
-        mCallback60 = ClickCallback(this, 1)
-        mCallback61 = ClickCallback(this, 2)
+        mCallback60 = OnClickListener(this, 1)
+        mCallback61 = OnClickListener(this, 2)
         // This resets the flags from -1 to 0x20, so the first executeBindings attaches the
         // listeners and fills both fields.
         invalidateAll()

@@ -273,7 +273,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements OnCl
         // activity 0x80 + serverButtonLocked 0x1.
         if ((dirtyFlags & 0x19fL) != 0) {
             if ((dirtyFlags & 0x181L) != 0) {
-                ObservableField<Boolean> activityServerButtonLocked = (activity != null) ? activity.serverButtonLocked : null;
+                ObservableField<Boolean> activityServerButtonLocked = (activity != null) ? activity.connecting : null;
                 // Points slot 0 at the current field, so after the activity changes only the new
                 // field is watched.
                 updateRegistration(0, activityServerButtonLocked);
@@ -282,14 +282,14 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements OnCl
                 serverButtonClickable = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(activityServerButtonLocked != null ? activityServerButtonLocked.get() : null));
             }
             if ((dirtyFlags & 0x182L) != 0) {
-                ObservableField<String> activityStatusText = (activity != null) ? activity.statusText : null;
+                ObservableField<String> activityStatusText = (activity != null) ? activity.topText : null;
                 updateRegistration(1, activityStatusText);
                 if (activityStatusText != null) {
                     activityStatusTextGet = activityStatusText.get();
                 }
             }
             if ((dirtyFlags & 0x184L) != 0) {
-                ObservableField<Boolean> activityConnectSuccess = (activity != null) ? activity.connectSuccess : null;
+                ObservableField<Boolean> activityConnectSuccess = (activity != null) ? activity.connected : null;
                 updateRegistration(2, activityConnectSuccess);
                 activityConnectSuccessGet = ViewDataBinding.safeUnbox(activityConnectSuccess != null ? activityConnectSuccess.get() : null);
             }
@@ -301,7 +301,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements OnCl
                 }
             }
             if ((dirtyFlags & 0x190L) != 0) {
-                ObservableField<Boolean> activityConnectButtonLocked = (activity != null) ? activity.connectButtonLocked : null;
+                ObservableField<Boolean> activityConnectButtonLocked = (activity != null) ? activity.transitioning : null;
                 updateRegistration(4, activityConnectButtonLocked);
                 connectButtonClickable = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(activityConnectButtonLocked != null ? activityConnectButtonLocked.get() : null));
             }
@@ -390,9 +390,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements OnCl
                     if (activityJavaLangObjectNull) {
                         // The current server is stored in the static choiceSer before the list
                         // screen starts.
-                        SersActivity companion = SersActivity.Companion;
+                        SersActivity.Companion companion = SersActivity.Companion;
                         // hand the current server to the server list and open it for a result
-                        SersActivity.choiceSer = activity.fastFreeVPNViewModel.currentServer;
+                        companion.setDefaultChoice(activity.fastFreeVPNViewModel.getServer());
                         // Results come back under request code 105; any check of that code must
                         // use the same value.
                         activity.startActivityForResult(new Intent(activity, SersActivity.class), 105);

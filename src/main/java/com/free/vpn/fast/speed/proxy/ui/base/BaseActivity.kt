@@ -12,7 +12,7 @@ import ad.loader.AdManager
 import ads.callback.AdCallback
 import ads.interstitial.AdDismissCallback
 import ads.interstitial.AdLoadCallback
-import app.main.shared.core.feature.module.ads.loader.AdLoader
+import ads.interstitial.AdUnit
 import ads.interstitial.AdShowCallback
 import ads.interstitial.NativeAdLoader
 import com.free.vpn.fast.speed.proxy.FreeApp
@@ -26,26 +26,26 @@ open class BaseActivity : AppCompatActivity() {
     var loadingView: View? = null
 
     /**
-     * Returns null unless the popped loader is a NativeAdLoader with a loaded unifiedNativeAd. The
+     * Returns null unless the popped loader is a NativeAdLoader with a loaded nativeAd. The
      * caller attaches the returned view.
      */
     fun inflateNativeAd(source: String, adPosition: AdManager.AdPosition, iAdListener: AdCallback): View? {
 
 
-        val unit: AdLoader? = AdManager.popAd(adPosition)
+        val unit: AdUnit? = AdManager.popAd(adPosition)
         var nativeAdView: UnifiedNativeAdView? = null
         if (unit is NativeAdLoader) {
             unit.reportError(source)
-            if (unit.unifiedNativeAd != null) {
+            if (unit.nativeAd != null) {
                 // This throws if the loader's key is null.
                 Analytics.logAdEvent(unit, "ad_n_appearG1", unit.key!!)
-                unit.showCallback = AdShowCallback(unit, iAdListener)
-                unit.loadCallback = AdLoadCallback(unit, iAdListener)
-                unit.dismissCallback = AdDismissCallback(unit, iAdListener)
+                unit.onImpression = AdShowCallback(unit, iAdListener)
+                unit.onClicked = AdLoadCallback(unit, iAdListener)
+                unit.onClosed = AdDismissCallback(unit, iAdListener)
 
                 // Inflated with the application context and no parent, so the view gets no parent
                 // layout params until the caller adds it.
-                nativeAdView = LayoutInflater.from(FreeApp.appContext()).inflate(R.layout.native_ad_layout, null, false) as UnifiedNativeAdView
+                nativeAdView = LayoutInflater.from(FreeApp.context).inflate(R.layout.native_ad_layout, null, false) as UnifiedNativeAdView
                 // Set other ad assets.
                 nativeAdView.mediaView = nativeAdView.findViewById(R.id.ad_media)
                 nativeAdView.headlineView = nativeAdView.findViewById(R.id.ad_headline)
@@ -53,36 +53,36 @@ open class BaseActivity : AppCompatActivity() {
                 nativeAdView.callToActionView = nativeAdView.findViewById(R.id.ad_call_to_action)
                 nativeAdView.iconView = nativeAdView.findViewById(R.id.ad_app_icon)
 
-                (nativeAdView.headlineView as TextView).text = unit.unifiedNativeAd?.headline ?: ""
-                ((nativeAdView.mediaView) as MediaView).mediaContent = unit.unifiedNativeAd?.mediaContent
+                (nativeAdView.headlineView as TextView).text = unit.nativeAd?.headline ?: ""
+                ((nativeAdView.mediaView) as MediaView).mediaContent = unit.nativeAd?.mediaContent
 
                 // These assets aren't guaranteed to be in every NativeAd, so it's important to
                 // check before trying to display them.
 
-                if (unit.unifiedNativeAd?.body == null) {
+                if (unit.nativeAd?.body == null) {
                     // INVISIBLE, not GONE, keeps the asset's space, so the layout does not shift
                     // between ads.
                     nativeAdView.bodyView.visibility = View.INVISIBLE
                 } else {
                     nativeAdView.bodyView.visibility = View.VISIBLE
-                    (nativeAdView.bodyView as TextView).text = unit.unifiedNativeAd?.body
+                    (nativeAdView.bodyView as TextView).text = unit.nativeAd?.body
                 }
 
-                if (unit.unifiedNativeAd?.callToAction == null) {
+                if (unit.nativeAd?.callToAction == null) {
                     nativeAdView.callToActionView.visibility = View.INVISIBLE
                 } else {
                     nativeAdView.callToActionView.visibility = View.VISIBLE
-                    (nativeAdView.callToActionView as Button).text = unit.unifiedNativeAd?.callToAction
+                    (nativeAdView.callToActionView as Button).text = unit.nativeAd?.callToAction
                 }
 
-                if (unit.unifiedNativeAd?.icon == null) {
+                if (unit.nativeAd?.icon == null) {
                     nativeAdView.iconView.visibility = View.INVISIBLE
                 } else {
                     (nativeAdView.iconView as ImageView).setImageDrawable(
-                            unit.unifiedNativeAd!!.icon.drawable)
+                            unit.nativeAd!!.icon.drawable)
                     nativeAdView.iconView.visibility = View.VISIBLE
                 }
-                (nativeAdView as UnifiedNativeAdView).setNativeAd(unit.unifiedNativeAd)
+                (nativeAdView as UnifiedNativeAdView).setNativeAd(unit.nativeAd)
             }
         }
         return nativeAdView

@@ -20,6 +20,7 @@ import com.free.vpn.fast.speed.proxy.databinding.ActivityLoadingBinding
 import com.free.vpn.fast.speed.proxy.ui.base.BaseActivity
 import com.free.vpn.fast.speed.proxy.ui.main.MainActivity
 import fast.free.vpn.com.R
+import ui.loading.ContinueCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -79,16 +80,16 @@ class LoadingActivity : BaseActivity() {
                 }
             }
             val adManager = AdManager.instance
-            adManager.loadAd(AdManager.AdPosition.SplashPosition, model.adCallback)
-            adManager.preloadAd(AdManager.AdPosition.ConnectingPosition)
-            adManager.preloadAd(AdManager.AdPosition.ResultOfPosition)
-            adManager.preloadAd(AdManager.AdPosition.HomePosition)
+            adManager.requestAd(AdManager.AdPosition.SplashPosition, model.adCallback)
+            adManager.loadAds(AdManager.AdPosition.ConnectingPosition)
+            adManager.loadAds(AdManager.AdPosition.ResultOfPosition)
+            adManager.loadAds(AdManager.AdPosition.HomePosition)
             // Warm launches skip both network requests.
             if (!warmLaunch) {
                 val callback: () -> Unit = {}
                 NetHelper.instance.get(
                     "https://api.service.example/1a/api-s/liosta/", "",
-                    CallbackWrapper { callback() }
+                    CallbackWrapper(ContinueCallback { callback() })
                 )
                 val addressCallback = ConfigResponseCallback(null)
                 NetHelper.scope.launch {
@@ -137,7 +138,7 @@ class LoadingActivity : BaseActivity() {
         // Only the latest request's callback runs, because cancelling marks the old animator's
         // listener as canceled.
         loadingAnimator?.cancel()
-        val current = databinding.loadingPG.progress
+        val current = databinding.progressBar.progress
         // The bar is already at or past the target, so nothing animates and the callback runs 200
         // ms later on the main thread.
         if (current >= target) {
@@ -169,7 +170,7 @@ class LoadingActivity : BaseActivity() {
                 override fun onAnimationRepeat(animation: Animator) {}
             })
             addUpdateListener {
-                databinding.loadingPG.progress = it.animatedValue as Int
+                databinding.progressBar.progress = it.animatedValue as Int
             }
             start()
         }
@@ -179,7 +180,7 @@ class LoadingActivity : BaseActivity() {
      * type 0 watches readyLiveData and shows the splash ad; type 1 watches initLiveData and fills
      * the bar.
      */
-    class StateObserver(private val type: Int, private val activity: LoadingActivity) :
+    class StateObserver(private val type: Int, val activity: LoadingActivity) :
         Observer<Boolean> {
         override fun onChanged(t: Boolean) {
             if (type == 1) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class LoadingViewModel : ViewModel(), LifecycleObserver {
-    val adRepo = LoadingHelper()
+    val adRepo = LoadingHelper(this)
 
     var warmStart = false
     var loadJob: Job? = null
@@ -40,7 +40,7 @@ class LoadingViewModel : ViewModel(), LifecycleObserver {
         isResumed = true
     }
 
-    val adCallback = object : AdCallback() {
+    val adCallback = object : AdCallback {
         override fun onAdLoaded() {}
         override fun onAdClicked() {
             updateAdState(AdState.Loaded)

@@ -59,7 +59,7 @@ class ConnectRequestJob(val owner: ConnectWaitCoroutine) {
                 viewModel.setStatus(Status.Failed)
             } else {
                 // ServerListHandler receives the processed list.
-                UtilProvider.instance.dealList(list, 2, ServerListHandler(this@ConnectRequestJob))
+                UtilProvider.pingServDatas(list, 2, ServerListHandler(this@ConnectRequestJob))
             }
         } else {
             with(Analytics.instance) {

@@ -29,7 +29,7 @@ import com.free.vpn.fast.speed.proxy.server.BeatServer
 import com.free.vpn.fast.speed.proxy.ui.base.BaseActivity
 import ad.loader.AdManager
 import app.analytics.Analytics
-import app.core.vpn.state.ConnectState
+import modules.vpn.core.state.ConnectState
 import app.device.Server
 import app.ui.image.ServerFlags
 import app.util.CountryState
@@ -103,11 +103,11 @@ class MainActivity : BaseActivity() {
 
     private var currentState: ConnectState? = null
 
-    val topText = ObservableField(appString(R.string.vpn_top_off))
-    val subText = ObservableField(appString(R.string.vpn_connect))
-    val connected = ObservableField(false)
-    val connecting = ObservableField(false)
-    val transitioning = ObservableField(false)
+    @JvmField val topText = ObservableField(appString(R.string.vpn_top_off))
+    @JvmField val subText = ObservableField(appString(R.string.vpn_connect))
+    @JvmField val connected = ObservableField(false)
+    @JvmField val connecting = ObservableField(false)
+    @JvmField val transitioning = ObservableField(false)
 
     private val outActionReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -116,7 +116,7 @@ class MainActivity : BaseActivity() {
             // still Connecting, so a Connected state is left as is.
             model.connectJob?.cancel()
             if (model.connectState.value == ConnectState.Connecting) {
-                model.updateState(ConnectState.Idle)
+                model.setConnectState(ConnectState.Idle)
             }
         }
     }
@@ -329,7 +329,7 @@ class SwitchObserver(private val kind: Int, private val activity: MainActivity) 
             }
             1 -> if (value as Boolean) {
                 activity.findViewById<FrameLayout>(R.id.homeAdFrame).removeAllViews()
-                val adView = activity.inflateNativeAd("homePage", AdManager.Position.HomePosition, activity.fastFreeVPNViewModel.adParams)
+                val adView = activity.inflateNativeAd("homePage", AdManager.AdPosition.HomePosition, activity.fastFreeVPNViewModel.adParams)
                 // Falls back to the placeholder image when no native ad could be inflated.
                 if (adView == null) {
                     activity.findViewById<FrameLayout>(R.id.homeAdFrame).addView(ImageView(activity).apply {
@@ -364,7 +364,7 @@ class ResultObserver(private val activity: MainActivity) : Observer<Any> {
             // panel.
             activity.fastFreeVPNViewModel.resultReady.value = false
 
-            activity.fastFreeVPNViewModel.viewModelScope.launch(block = ResultAdCoroutine(this))
+            activity.fastFreeVPNViewModel.viewModelScope.launch { ResultAdCoroutine(activity)() }
         }
     }
 }

@@ -39,9 +39,9 @@ class ServerListHandler(val owner: ConnectRequestJob) : (List<ServerConfig>) -> 
                 val profile = Profile().apply {
                     host = config.ip
                     method = config.method
-                    password = config.password
+                    password = config.pw
                     remotePort = config.port
-                    name = config.countryName
+                    name = config.cName
                 }
                 ProfileStore.save(profile)
                 // If the saved profile cannot be read back, a blank profile is saved and its id

@@ -98,7 +98,7 @@ class SersActivity : BaseActivity() {
         // whose code matches selectedChoice are marked.
         runOnUiThread({
             for (server in serverList) {
-                server.choice = (selectedChoice.code == server.code)
+                server.isChoice = (selectedChoice.code == server.code)
             }
             adapter.notifyDataSetChanged()
         })

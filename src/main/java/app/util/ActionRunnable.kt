@@ -8,14 +8,14 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
  * callback receives the id and 1 if ad tracking is limited, else 0; on failure it receives an
  * empty id and 0.
  */
-class AdIdFetcher(private val callback: (id: String, trackingLimited: Int) -> Unit) : Runnable {
+class ActionRunnable(private val callback: (id: String, trackingLimited: Int) -> Unit) : Runnable {
     /**
      * Play services may block here and reject a main-thread call, so run this on a background
      * thread.
      */
     override fun run() {
         try {
-            val info = AdvertisingIdClient.getAdvertisingIdInfo(FreeApp.getContext())
+            val info = AdvertisingIdClient.getAdvertisingIdInfo(FreeApp.context)
             val id: String = info.id
             val tracking = if (info.isLimitAdTrackingEnabled) 1 else 0
             callback(id, tracking)

@@ -1,0 +1,7 @@
+package app.codec
+
+/** The key alphabet of PostTask's encoding. */
+object RandomEncoder {
+    val chars: CharArray =
+        "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray()
+}

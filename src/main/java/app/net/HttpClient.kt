@@ -1,0 +1,68 @@
+package app.net
+
+import app.client.intercept.ConnectionCloseInterceptor
+import app.client.trust.TrustAllManager
+import h.e0
+import h.g0
+import h.toOkHttp
+import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+
+/**
+ * Owns the OkHttp client: every request goes out with Connection: close, and server certificates
+ * are checked by [TrustAllManager].
+ */
+class HttpClient private constructor() {
+
+    companion object {
+        val instance: HttpClient by lazy { HttpClient() }
+
+        /** A builder for a POST to url + params, with an empty body until the caller sets one. */
+        fun buildPostRequest(url: String, params: String): e0.a =
+            instance.buildRequest(url + params).c("POST", g0.of(""))
+    }
+
+    private val client: OkHttpClient = run {
+        val trustManager = TrustAllManager()
+        val sslContext = SSLContext.getInstance("TLS")
+        sslContext.init(null, arrayOf(trustManager), null)
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(ConnectionCloseInterceptor().toOkHttp())
+            .sslSocketFactory(sslContext.socketFactory, trustManager)
+            .build()
+    }
+
+    /** Sends [request] asynchronously; [verify] selects nothing different, one client serves both. */
+    @Suppress("UNUSED_PARAMETER")
+    fun enqueue(request: e0, verify: Boolean, wrapper: NetCallbackWrapper) {
+        client.newCall(request.toOkHttp()).enqueue(wrapper)
+    }
+
+    /**
+     * A GET builder for [url]. Query characters that RFC 3986 forbids but okhttp passes through
+     * ({ } | backslash ^ ` [ ]) are percent-encoded first, so strict servers accept the URL too; a body
+     * appended raw to the query (NetHelper.getAsync) keeps its meaning.
+     */
+    fun buildRequest(url: String): e0.a = e0.a().url(encodeQuery(url))
+
+    private fun encodeQuery(url: String): String {
+        val start = url.indexOf('?')
+        if (start < 0) return url
+        val end = url.indexOf('#', start).let { if (it < 0) url.length else it }
+        val out = StringBuilder(url.length + 16).append(url, 0, start + 1)
+        for (i in start + 1 until end) {
+            val c = url[i]
+            if (c in "{}|\\^`[]") out.append('%').append("%02X".format(c.code)) else out.append(c)
+        }
+        return out.append(url, end, url.length).toString()
+    }
+
+    /** POSTs [data] as a text body to [url]. */
+    fun postAsync(url: String, data: String, wrapper: NetCallbackWrapper) {
+        enqueue(buildRequest(url).c("POST", g0.of(data)).a(), true, wrapper)
+    }
+}

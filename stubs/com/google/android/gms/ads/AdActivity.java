@@ -1,0 +1,76 @@
+// Stand-in for the Google Mobile Ads SDK, used so the app's own ad code runs without the vendor
+// library. The screen a shown InterstitialAd opens: a clickable text "Ad" (reports onAdClicked)
+// and a "Close" button (finishes). When the activity is destroyed (not for a configuration change)
+// it reports onAdClosed to the listener of the ad being shown.
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class AdActivity extends Activity {
+
+    /** Listener of the interstitial being shown; set by InterstitialAd.show(). */
+    static AdListener showingListener;
+
+    private AdListener listener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listener = showingListener;
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+
+        TextView ad = new TextView(this);
+        ad.setText("Ad");
+        ad.setTextSize(32);
+        ad.setGravity(Gravity.CENTER);
+        ad.setClickable(true);
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdClicked();
+                }
+            }
+        });
+        root.addView(ad, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        Button close = new Button(this);
+        close.setText("Close");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        root.addView(close, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        setContentView(root);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isChangingConfigurations()) {
+            return;
+        }
+        AdListener closed = listener;
+        listener = null;
+        if (showingListener == closed) {
+            showingListener = null;
+        }
+        if (closed != null) {
+            closed.onAdClosed();
+        }
+    }
+}
