@@ -1,0 +1,58 @@
+package com.free.vpn.fast.speed.proxy
+
+import ad.loader.AdManager
+import ad.loader.ConfigApiCallback
+import ads.callback.AdCallback
+import android.app.NotificationManager
+import app.device.ApiUrls
+import app.device.ClickLimiter
+import app.net.NetHelper
+import app.util.MmkvStore
+import backend.BackendStub
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import vpn.core.AppKit
+import java.io.File
+
+class AppStartTest : AppTest() {
+
+    @Test
+    fun startReportsTheDeviceAndAppliesTheRemoteAdConfig() {
+        waitUntil("the remote ad config is saved") { MmkvStore.get("savedAdConfig", "").contains("stand-in-splash-1") }
+        assertEquals("stand-in-splash-1", AdManager.config.highGroup!!.ads!![0].id)
+        assertEquals(1, ClickLimiter.blackListState)
+        waitUntil("the device report") { requests("POST").any { it.contains("/b_cn/") } }
+        val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
+        assertEquals(setOf("service-vpn", "service-proxy", "service-transproxy"), channels.toSet())
+        assertTrue(File(AppKit.storageContext.noBackupFilesDir, "bypass-lan.acl").exists())
+    }
+
+    @Test
+    fun blacklistAnswerClearsTheConfigAndStopsAds() {
+        waitUntil("the remote ad config is saved") { MmkvStore.get("savedAdConfig", "").isNotEmpty() }
+        BackendStub.setData("{\"blacklist\":true}")
+        NetHelper.getAsync(ApiUrls.adConfig, "", ConfigApiCallback())
+        waitUntil("the blacklist answer") { ClickLimiter.blackListState == 2 }
+        assertEquals("", MmkvStore.get("savedAdConfig", "x"))
+        var error = ""
+        AdManager.requestAd(AdManager.AdPosition.SplashPosition, object : AdCallback {
+            override fun onAdLoaded() {}
+            override fun onAdClicked() {}
+            override fun onAdDisplayed() {}
+            override fun onAdDismissed() {}
+            override fun onAdError(failedInfo: String) { error = failedInfo }
+            override fun onLoggingImpression() {}
+        })
+        assertEquals("黑名单用户不能加载广告", error)
+    }
+
+    @Test
+    fun secondStartReadsTheSavedConfig() {
+        waitUntil("the remote ad config is saved") { MmkvStore.get("savedAdConfig", "").isNotEmpty() }
+        MmkvStore.put("savedAdConfig", MmkvStore.get("savedAdConfig", "").replace("stand-in-splash-1", "saved-splash"))
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        app.onCreate()
+        assertEquals("saved-splash", AdManager.config.highGroup!!.ads!![0].id)
+    }
+}
