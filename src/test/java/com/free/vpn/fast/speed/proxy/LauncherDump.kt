@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.free.vpn.fast.speed.proxy.ui.main.MainActivity
+import com.google.android.gms.ads.AdActivity
 import org.junit.Test
 
 /**
@@ -25,7 +26,11 @@ class LauncherDump : AppTest() {
         println("LAUNCHER: ${info.activityInfo.name}")
         @Suppress("UNCHECKED_CAST")
         launch(Class.forName(info.activityInfo.name) as Class<Activity>)
-        waitUntil("the main screen", timeoutMs = 60_000, stepMs = 100) { top() is MainActivity }
+        // the user closes the splash ad when it shows
+        waitUntil("the main screen", timeoutMs = 60_000, stepMs = 100) {
+            (top() as? AdActivity)?.finish()
+            top() is MainActivity
+        }
         // let the first frames' posted work run
         repeat(5) { waitUntil("a frame", stepMs = 100) { true }; Thread.sleep(20) }
         println("ACTIVITY: ${top().javaClass.name}")

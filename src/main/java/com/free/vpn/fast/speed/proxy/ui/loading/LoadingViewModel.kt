@@ -41,7 +41,9 @@ class LoadingViewModel : ViewModel(), LifecycleObserver {
     }
 
     val adCallback = object : AdCallback {
-        override fun onAdLoaded() {}
+        override fun onAdLoaded() {
+            updateAdState(AdState.Loaded)
+        }
         override fun onAdClicked() {
             updateAdState(AdState.Loaded)
         }
