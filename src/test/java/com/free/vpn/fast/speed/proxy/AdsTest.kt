@@ -105,7 +105,7 @@ class AdsTest : AppTest() {
     @Test
     fun nativeAdFillsTheHomeFrame() {
         waitUntil("the remote ad config") { MmkvStore.get("savedAdConfig", "").isNotEmpty() }
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
         val frame = main.findViewById<FrameLayout>(R.id.homeAdFrame)
         waitUntil("the home native ad") { frame.getChildAt(0) is UnifiedNativeAdView }
         assertTrue(AdManager.positionStates[AdPosition.HomePosition]!!.showCount > 0)

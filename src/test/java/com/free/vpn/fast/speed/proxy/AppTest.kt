@@ -14,6 +14,8 @@ import app.lifecycle.FreeLifecycleListener
 import app.util.CountryState
 import backend.BackendStub
 import com.free.vpn.fast.speed.proxy.ui.loading.LoadingActivity
+import com.free.vpn.fast.speed.proxy.ui.main.MainActivity
+import com.google.android.gms.ads.AdActivity
 import com.free.vpn.fast.speed.proxy.ui.sers.SersActivity
 import modules.vpn.core.VpnManager
 import modules.vpn.core.state.ConnectState
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -50,6 +53,10 @@ abstract class AppTest {
         BackendStub.reset()
         BackendStub.clearRequests()
         resetProcessState()
+        // Frames come with the fake clock: an unpaused Choreographer advances the clock by a frame
+        // on every vsync, so idle() would run a running animator to its end (a 15 s progress
+        // animation jumps 15 s and fires the app's timeouts before the network threads answer).
+        ShadowChoreographer.setPaused(true)
         beforeStart()
         // A device always has an ANDROID_ID; Robolectric's settings start without one.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, DEVICE_ANDROID_ID)
@@ -97,6 +104,19 @@ abstract class AppTest {
 
     /** The resumed activity on top. */
     fun top(): Activity = stack.last().get()
+
+    /**
+     * The cold start as a user goes through it: the loading screen, its splash ad closed when it
+     * shows, up to the main screen with its bindings done.
+     */
+    fun openMain(): MainActivity {
+        launch(LoadingActivity::class.java)
+        waitUntil("the main screen", timeoutMs = 60_000, stepMs = 100) {
+            (top() as? AdActivity)?.finish()
+            (top() as? MainActivity)?.databinding?.hasPendingBindings() == false
+        }
+        return top() as MainActivity
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> launch(cls: Class<T>): T {

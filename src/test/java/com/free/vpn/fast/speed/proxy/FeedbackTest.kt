@@ -6,9 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.BackendStub
 import com.free.vpn.fast.speed.proxy.ui.feedback.FeedBackActivity
-import com.free.vpn.fast.speed.proxy.ui.loading.LoadingActivity
 import com.free.vpn.fast.speed.proxy.ui.main.MainActivity
-import com.google.android.gms.ads.AdActivity
 import fast.free.vpn.com.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -22,13 +20,8 @@ class FeedbackTest : AppTest() {
 
     /** The app's way in: loading screen (closing its ad), main screen, its feedback button. */
     private fun openFeedback(): FeedBackActivity {
-        launch(LoadingActivity::class.java)
-        waitUntil("the main screen", timeoutMs = 60_000, stepMs = 100) {
-            (top() as? AdActivity)?.finish()
-            top() is MainActivity
-        }
         val found = ArrayList<View>()
-        top().window.decorView.findViewsWithText(found, "Feedback", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        openMain().window.decorView.findViewsWithText(found, "Feedback", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         found.single().performClick()
         waitUntil("the feedback screen") { top() is FeedBackActivity }
         pause(200) // its first frame attaches the bindings

@@ -1,13 +1,11 @@
 package com.free.vpn.fast.speed.proxy
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.free.vpn.fast.speed.proxy.ui.main.MainActivity
-import com.google.android.gms.ads.AdActivity
+import com.free.vpn.fast.speed.proxy.ui.loading.LoadingActivity
 import org.junit.Test
 
 /**
@@ -24,13 +22,9 @@ class LauncherDump : AppTest() {
         val info = app.packageManager.queryIntentActivities(launch, 0).firstOrNull()
             ?: error("no launcher activity for ${app.packageName}")
         println("LAUNCHER: ${info.activityInfo.name}")
-        @Suppress("UNCHECKED_CAST")
-        launch(Class.forName(info.activityInfo.name) as Class<Activity>)
+        check(info.activityInfo.name == LoadingActivity::class.java.name)
         // the user closes the splash ad when it shows
-        waitUntil("the main screen", timeoutMs = 60_000, stepMs = 100) {
-            (top() as? AdActivity)?.finish()
-            top() is MainActivity
-        }
+        openMain()
         // let the first frames' posted work run
         repeat(5) { waitUntil("a frame", stepMs = 100) { true }; Thread.sleep(20) }
         println("ACTIVITY: ${top().javaClass.name}")
