@@ -22,8 +22,8 @@ import fast.free.vpn.com.R;
 
 /**
  * Binds the main layout to the activity's observable fields and routes four click callbacks. Dirty
- * bits: 0x1 serverButtonLocked, 0x2 statusText, 0x4 connectSuccess, 0x8 subText, 0x10
- * connectButtonLocked, 0x20 viewModel, 0x80 activity, 0x100 full refresh.
+ * bits: 0x1 connecting, 0x2 topText, 0x4 connected, 0x8 subText, 0x10
+ * transitioning, 0x20 viewModel, 0x80 activity, 0x100 full refresh.
  */
 public class ActivityMainBindingImpl extends ActivityMainBinding implements OnClickListener.Listener {
 
@@ -270,7 +270,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements OnCl
         boolean connectButtonClickable = false;
 
         // 0x19f covers every bit read below except 0x20. For example, 0x181 = full refresh 0x100 +
-        // activity 0x80 + serverButtonLocked 0x1.
+        // activity 0x80 + connecting 0x1.
         if ((dirtyFlags & 0x19fL) != 0) {
             if ((dirtyFlags & 0x181L) != 0) {
                 ObservableField<Boolean> activityServerButtonLocked = (activity != null) ? activity.connecting : null;
@@ -388,7 +388,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements OnCl
                     // activity
                     activityJavaLangObjectNull = (activity) != (null);
                     if (activityJavaLangObjectNull) {
-                        // The current server is stored in the static choiceSer before the list
+                        // The current server is stored in the static defaultChoice before the list
                         // screen starts.
                         SersActivity.Companion companion = SersActivity.Companion;
                         // hand the current server to the server list and open it for a result
