@@ -36,12 +36,7 @@ class FastFreeVPNViewModel(private val activity: MainActivity) : ViewModel(), Li
 
     val context: Context get() = activity
     var status = Status.Idle
-        private set(value) {
-            field = value
-            if (value == Status.Limit) {
-                limitDialog.value = true
-            }
-        }
+        private set
     var server: Server = CountryState.state
     var selectedServer: ServerConfig? = null
     var connectJob: Job? = null
@@ -84,9 +79,13 @@ class FastFreeVPNViewModel(private val activity: MainActivity) : ViewModel(), Li
         isResumed = false
     }
 
+    /** The access request's result; a limit answer shows the limit dialog. */
     @JvmName("changeStatus")
     fun setStatus(value: Status) {
         status = value
+        if (value == Status.Limit) {
+            limitDialog.value = true
+        }
     }
 
     fun setConnectState(state: ConnectState) {
