@@ -1,13 +1,13 @@
 // Stand-in for the Google Mobile Ads SDK, used so the app's own ad code runs without the vendor
 // library. The screen a shown InterstitialAd opens: a clickable text "Ad" (reports onAdClicked)
 // and a "Close" button (finishes). When the activity is destroyed (not for a configuration change)
-// it reports onAdClosed to the listener of the ad being shown.
+// it reports onAdClosed to the listener of the ad being shown. The Audience Network stand-in's
+// screen is this one with its own ad behind the three hooks.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,10 +19,33 @@ public class AdActivity extends Activity {
 
     private AdListener listener;
 
+    /** Takes the ad being shown. */
+    protected void takeShowingAd() {
+        listener = showingListener;
+    }
+
+    protected void reportClick() {
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
+
+    /** Lets go of the ad and reports its close. */
+    protected void reportClose() {
+        AdListener closed = listener;
+        listener = null;
+        if (showingListener == closed) {
+            showingListener = null;
+        }
+        if (closed != null) {
+            closed.onAdClosed();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listener = showingListener;
+        takeShowingAd();
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -33,25 +56,13 @@ public class AdActivity extends Activity {
         ad.setTextSize(32);
         ad.setGravity(Gravity.CENTER);
         ad.setClickable(true);
-        ad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked();
-                }
-            }
-        });
+        ad.setOnClickListener(v -> reportClick());
         root.addView(ad, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         Button close = new Button(this);
         close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        close.setOnClickListener(v -> finish());
         root.addView(close, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -61,16 +72,8 @@ public class AdActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isChangingConfigurations()) {
-            return;
-        }
-        AdListener closed = listener;
-        listener = null;
-        if (showingListener == closed) {
-            showingListener = null;
-        }
-        if (closed != null) {
-            closed.onAdClosed();
+        if (!isChangingConfigurations()) {
+            reportClose();
         }
     }
 }
