@@ -1,8 +1,11 @@
 // Stand-in for the app's remote backend (api.service.example, metrics.example, tracker.example and
-// the VPN servers' heartbeat): a local HTTPS server, JDK only, that answers every path the app calls
+// the VPN servers' heartbeat): a local HTTPS server (the JDK's, JSON through Gson) that answers every path the app calls
 // with the {"success":[data, code, message]} envelope, taking its answers from data.json.
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -43,6 +46,9 @@ import javax.net.ssl.SSLContext;
 public final class BackendStub {
     private static final String PASSWORD = "changeit";
     private static final Object LOG_LOCK = new Object();
+    /** Objects as maps, arrays as lists, whole numbers as Long, text written as it is. */
+    private static final Gson JSON = new GsonBuilder()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).disableHtmlEscaping().create();
     private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
     private static volatile Map<String, Object> data;
     private static HttpsServer server;
@@ -109,7 +115,7 @@ public final class BackendStub {
     @SuppressWarnings("unchecked")
     public static synchronized void setData(String json) {
         Map<String, Object> merged = new LinkedHashMap<>(data != null ? data : loadFile());
-        merged.putAll((Map<String, Object>) Json.parse(json));
+        merged.putAll((Map<String, Object>) JSON.fromJson(json, Map.class));
         data = merged;
     }
 
@@ -138,7 +144,7 @@ public final class BackendStub {
                     text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
             }
-            return (Map<String, Object>) Json.parse(text);
+            return (Map<String, Object>) JSON.fromJson(text, Map.class);
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in: " + e.getMessage(), e);
         }
@@ -153,7 +159,7 @@ public final class BackendStub {
             String path = ex.getRequestURI().getRawPath();
             String query = ex.getRequestURI().getRawQuery();
             record(ex, path, query, body);
-            byte[] out = Json.write(answer(path, query)).getBytes(StandardCharsets.UTF_8);
+            byte[] out = JSON.toJson(answer(path, query)).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -240,7 +246,7 @@ public final class BackendStub {
                 .append(" body=").append(oneLine(body));
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            line.append(" form=").append(Json.write(decodeForm(body)));
+            line.append(" form=").append(JSON.toJson(decodeForm(body)));
         }
         String text = line.toString();
         REQUESTS.add(text);
