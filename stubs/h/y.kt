@@ -17,25 +17,14 @@ class y(val ok: okhttp3.Headers) {
         fun b(): y = y(builder.build())
     }
 
-    /** Header name and value checks (OkHttp's checkName/checkValue). */
+    /** Header name and value checks: OkHttp's own, through Headers.headersOf. */
     object e {
         fun a(name: String) {
-            require(name.isNotEmpty()) { "name is empty" }
-            for (i in name.indices) {
-                val c = name[i]
-                require(c in '\u0021'..'\u007e') {
-                    String.format("Unexpected char %#04x at %d in header name: %s", c.code, i, name)
-                }
-            }
+            okhttp3.Headers.headersOf(name, "")
         }
 
         fun b(value: String, name: String) {
-            for (i in value.indices) {
-                val c = value[i]
-                require(c == '\t' || c in '\u0020'..'\u007e') {
-                    String.format("Unexpected char %#04x at %d in %s value: %s", c.code, i, name, value)
-                }
-            }
+            okhttp3.Headers.headersOf(name, value)
         }
     }
 }
