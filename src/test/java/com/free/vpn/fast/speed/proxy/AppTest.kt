@@ -118,6 +118,11 @@ abstract class AppTest {
         return top() as MainActivity
     }
 
+    /** Closes what the app put over an activity of [cls] (ads), as a user would. */
+    fun closeAdsUntil(cls: Class<out Activity>) {
+        while (!cls.isInstance(top())) { top().finish(); follow() }
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> launch(cls: Class<T>): T {
         start(Intent(app, cls))

@@ -37,11 +37,6 @@ class MainScreenTest : AppTest() {
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Closes the connecting ad (the stand-in's AdActivity) when one is in front. */
-    private fun closeAds() {
-        while (top() !is MainActivity) { top().finish(); follow() }
-    }
-
     @Test
     fun connectsToTheFastestServerThenDisconnects() {
         val main = openMain()
@@ -64,7 +59,7 @@ class MainScreenTest : AppTest() {
         beat.destroy()
 
         waitUntil("the result panel") {
-            closeAds(); main.findViewById<View>(R.id.resultView).visibility == View.VISIBLE
+            closeAdsUntil(MainActivity::class.java); main.findViewById<View>(R.id.resultView).visibility == View.VISIBLE
         }
         assertEquals("Connected Successful!", main.text(R.id.resultStateText))
 

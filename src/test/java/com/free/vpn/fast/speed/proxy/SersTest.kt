@@ -37,10 +37,6 @@ class SersTest : AppTest() {
         }
     }
 
-    private fun closeAdsUntil(cls: Class<out Activity>) {
-        while (!cls.isInstance(top())) { top().finish(); follow() }
-    }
-
     /** Opens the server list from the main screen's server button (the list prefetched at launch). */
     private fun openList(main: MainActivity): SersActivity {
         main.findViewById<View>(R.id.serverButton).performClick()
