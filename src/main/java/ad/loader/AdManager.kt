@@ -203,8 +203,8 @@ object AdManager {
         {
             callback?.onAdError("广告位 限制了")
         } else if (hasCachedAd(adPosition)) {
-            // A cached ad is reported through onAdClicked and no new request is made.
-            callback?.onAdClicked()
+            // A cached ad is reported through onAdLoaded and no new request is made.
+            callback?.onAdLoaded()
         } else {
             //按顺序请求广告
             val adSequence = getAdItems(adPosition)
@@ -247,6 +247,10 @@ object AdManager {
         return popAd
     }
 
+    /**
+     * Counts a click at the position: the click handlers call this, and recordRequest counts the
+     * shows.
+     */
     fun recordShow(adPosition: AdPosition) {
         // Positions without a counter in positionStates are never recorded and stay blocked by
         // canShowAd.

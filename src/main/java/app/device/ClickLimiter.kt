@@ -3,7 +3,8 @@ package app.device
 import app.util.MmkvStore
 
 /**
- * State 0 means not yet loaded from MMKV, 2 means blocked, and the stored default is 1.
+ * State 0 means not yet loaded from MMKV, 2 means blocked, and the stored default is 1. While the
+ * state is 2 it is loaded again on each check, so a block that ran out is lifted and cleared.
  */
 object ClickLimiter {
     var blackListState = 0
@@ -21,7 +22,7 @@ object ClickLimiter {
      * 60小时后 解除点击广告限制
      */
     fun isRepeatClickBlocked(): Boolean {
-        if (repeatClickState == 0) {
+        if (repeatClickState != 1) {
             setRepeatClickState(MmkvStore.get("repeatClickAdState", 1))
         }
         // 60 * 60 * 1000 * 60 = 216,000,000 ms, which is 60 hours and fits in an Int. Blocked only
@@ -42,6 +43,7 @@ object ClickLimiter {
             } else if (getRepeatLimitTime + 60 * 60 * 1000 * 60 < System.currentTimeMillis()) {
                 //60小时后 解除限制
                 repeatClickState = 1
+                MmkvStore.put("repeatClickAdState", repeatClickState)
                 setRepeatClickLimitTime(0L)
             } else {
                 setRepeatClickLimitTime(getRepeatLimitTime)
@@ -54,11 +56,9 @@ object ClickLimiter {
     private var repeatClickLimitTime = 0L
     fun setRepeatClickLimitTime(value: Long) {
         repeatClickLimitTime = value
-        // Zero is kept in memory only, so the stored time is never cleared here.
-        if (repeatClickLimitTime != 0L) {
-            MmkvStore.put(
-                "repeatClickLimitTime", repeatClickLimitTime
-            )
-        }
+        // Zero is stored too, so a lifted block leaves no stale time for the next one.
+        MmkvStore.put(
+            "repeatClickLimitTime", repeatClickLimitTime
+        )
     }
 }

@@ -59,6 +59,8 @@ object UtilProvider {
                                     ms = line.substring(start + 1, end)
                                 }
                             }
+                            reader.close()
+                            p.destroy()
                             result = ms
 
                             result.toString()

@@ -111,43 +111,47 @@ class FreeApp : Application() {
                     context.contentResolver,
                     Settings.System.ANDROID_ID
                 )
-                Thread(AdIdFetcher(this, context)).start()
                 buildTag = "Build/${Build.ID}"
             }
-            // If cachedServer is null, the chain stops and no report is sent.
-            ServerHolder.cachedServer?.apply {
-                locale = Locale.getDefault()
-                timestamp = System.currentTimeMillis()
-            }?.run {
-                // The JSONArray run returns the result of put(0, it), which is the array itself.
-                // The report is therefore a one-element array holding this object.
-                JSONArray().run {
-                    JSONObject().run {
-                        // With org.json, putting a null value removes the key, so any field still
-                        // null is left out of the report.
-                        put("gh", appId)
-                        put("pb", appName)
-                        put("hdh", system)
-                        put("hdhpb", systemVersion)
-                        put("tb", deviceId)
-                        put("idg", adId)
-                        put("hc_qc", limitAdTracking)
-                        put("mhi", model)
-                        put("nn", locale)
-                        put("build", buildTag)
-                        put("opp", JSONArray().apply {
-                            put(0, JSONObject().apply {
-                                put("conf", "first")
+            // The report is built on a background thread once the ad id fetch there has ended, so
+            // it carries the ad id and the tracking flag.
+            Thread {
+                // If cachedServer is null, the chain stops and no report is sent.
+                ServerHolder.cachedServer?.apply {
+                    AdIdFetcher(this, context).run()
+                    locale = Locale.getDefault()
+                    timestamp = System.currentTimeMillis()
+                }?.run {
+                    // The JSONArray run returns the result of put(0, it), which is the array
+                    // itself. The report is therefore a one-element array holding this object.
+                    JSONArray().run {
+                        JSONObject().run {
+                            // With org.json, putting a null value removes the key, so any field
+                            // still null is left out of the report.
+                            put("gh", appId)
+                            put("pb", appName)
+                            put("hdh", system)
+                            put("hdhpb", systemVersion)
+                            put("tb", deviceId)
+                            put("idg", adId)
+                            put("hc_qc", limitAdTracking)
+                            put("mhi", model)
+                            put("nn", locale)
+                            put("build", buildTag)
+                            put("opp", JSONArray().apply {
+                                put(0, JSONObject().apply {
+                                    put("conf", "first")
+                                })
                             })
-                        })
-                        put("tg", timestamp)
-                    }.let {
-                        put(0, it)
+                            put("tg", timestamp)
+                        }.let {
+                            put(0, it)
+                        }
                     }
+                }?.toString()?.let {
+                    NetHelper.sendInfo(ApiUrls.deviceInfo, info = it, callback = null)
                 }
-            }?.toString()?.let {
-                NetHelper.sendInfo(ApiUrls.deviceInfo, info = it, callback = null)
-            }
+            }.start()
         }
 
         // Everything from here on runs in every process, not only the main one.

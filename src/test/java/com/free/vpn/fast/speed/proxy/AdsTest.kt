@@ -37,6 +37,9 @@ class AdsTest : AppTest() {
         waitUntil("the remote ad config") { MmkvStore.get("savedAdConfig", "").isNotEmpty() }
         AdManager.requestAd(AdPosition.SplashPosition, callback)
         waitUntil("the splash ad") { events.contains("loaded") }
+        // a second request finds the ad cached and reports it loaded
+        AdManager.requestAd(AdPosition.SplashPosition, callback)
+        assertEquals("loaded", events.last())
         val ad = AdManager.popAd(AdPosition.SplashPosition)!!
         ad.reportError("co")
         ad.showAd(launch(FeedBackActivity::class.java), -1, callback)
@@ -65,8 +68,16 @@ class AdsTest : AppTest() {
         assertEquals(2, AdManager.positionStates[AdPosition.SplashPosition]!!.clickCount)
         assertTrue(ClickLimiter.isRepeatClickBlocked())
         assertNull(AdManager.loadAds(AdPosition.HomePosition))
+        // 60 h on the block is lifted, and the next repeat click blocks anew
+        ClickLimiter.setRepeatClickLimitTime(System.currentTimeMillis() - 61 * 3600 * 1000L)
+        assertFalse(ClickLimiter.isRepeatClickBlocked())
+        ClickLimiter.setRepeatClickState(2)
+        assertTrue(ClickLimiter.isRepeatClickBlocked())
+        // a block that ran out before it is loaded is lifted, also for the next start
         MmkvStore.put("repeatClickLimitTime", System.currentTimeMillis() - 61 * 3600 * 1000L)
         ClickLimiter.setRepeatClickState(2)
+        assertFalse(ClickLimiter.isRepeatClickBlocked())
+        ClickLimiter::class.java.getDeclaredField("repeatClickState").apply { isAccessible = true }.set(null, 0)
         assertFalse(ClickLimiter.isRepeatClickBlocked())
     }
 

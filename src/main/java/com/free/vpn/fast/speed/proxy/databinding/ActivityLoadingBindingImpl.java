@@ -66,8 +66,8 @@ public class ActivityLoadingBindingImpl extends ActivityLoadingBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // this layout declares no variables; every id is reported as set
-        return true;
+        // this layout declares no variables; no id is set
+        return false;
     }
 
     @Override

@@ -106,6 +106,8 @@ class LoadingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         isWarmLaunch = true
+        // A recreated screen starts its own animation from startLiveData.
+        loadingAnimator?.cancel()
         loadingViewModel.startLiveData.removeObservers(this)
         loadingViewModel.enterMainLiveData.removeObserver(adLoadedObserver)
     }
@@ -140,11 +142,11 @@ class LoadingActivity : BaseActivity() {
         loadingAnimator?.cancel()
         val current = databinding.progressBar.progress
         // The bar is already at or past the target, so nothing animates and the callback runs 200
-        // ms later on the main thread.
+        // ms later on the main thread, unless this screen is destroyed by then.
         if (current >= target) {
             GlobalScope.launch(Dispatchers.Main) {
                 delay(200L)
-                endCallback()
+                if (!isDestroyed) endCallback()
             }
             return
         }
