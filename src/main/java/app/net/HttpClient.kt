@@ -2,10 +2,10 @@ package app.net
 
 import app.client.intercept.ConnectionCloseInterceptor
 import app.client.trust.TrustAllManager
-import h.e0
-import h.g0
-import h.toOkHttp
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 
@@ -19,8 +19,10 @@ class HttpClient private constructor() {
         val instance: HttpClient by lazy { HttpClient() }
 
         /** A builder for a POST to url + params, with an empty body until the caller sets one. */
-        fun buildPostRequest(url: String, params: String): e0.a =
-            instance.buildRequest(url + params).c("POST", g0.of(""))
+        fun buildPostRequest(url: String, params: String): Request.Builder =
+            instance.buildRequest(url + params).post(textBody(""))
+
+        private fun textBody(text: String) = text.toRequestBody("text/plain; charset=utf-8".toMediaType())
     }
 
     private val client: OkHttpClient = run {
@@ -31,15 +33,15 @@ class HttpClient private constructor() {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
-            .addInterceptor(ConnectionCloseInterceptor().toOkHttp())
+            .addInterceptor(ConnectionCloseInterceptor())
             .sslSocketFactory(sslContext.socketFactory, trustManager)
             .build()
     }
 
     /** Sends [request] asynchronously; [verify] selects nothing different, one client serves both. */
     @Suppress("UNUSED_PARAMETER")
-    fun enqueue(request: e0, verify: Boolean, wrapper: NetCallbackWrapper) {
-        client.newCall(request.toOkHttp()).enqueue(wrapper)
+    fun enqueue(request: Request, verify: Boolean, wrapper: NetCallbackWrapper) {
+        client.newCall(request).enqueue(wrapper)
     }
 
     /**
@@ -47,7 +49,7 @@ class HttpClient private constructor() {
      * ({ } | backslash ^ ` [ ]) are percent-encoded first, so strict servers accept the URL too; a body
      * appended raw to the query (NetHelper.getAsync) keeps its meaning.
      */
-    fun buildRequest(url: String): e0.a = e0.a().url(encodeQuery(url))
+    fun buildRequest(url: String): Request.Builder = Request.Builder().url(encodeQuery(url))
 
     private fun encodeQuery(url: String): String {
         val start = url.indexOf('?')
@@ -63,6 +65,6 @@ class HttpClient private constructor() {
 
     /** POSTs [data] as a text body to [url]. */
     fun postAsync(url: String, data: String, wrapper: NetCallbackWrapper) {
-        enqueue(buildRequest(url).c("POST", g0.of(data)).a(), true, wrapper)
+        enqueue(buildRequest(url).post(textBody(data)).build(), true, wrapper)
     }
 }

@@ -2,10 +2,10 @@ package app.net
 
 import app.client.info.ClientInfo
 import app.net.request.callback.NetCallback
-import h.e0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import okhttp3.Request
 
 /** Entry points for the app's requests; every URL gets the common query from [config]. */
 object NetHelper {
@@ -37,7 +37,7 @@ object NetHelper {
 
     fun get(url: String, addParams: String, callback: NetCallback?) {
         val client = HttpClient.instance
-        client.enqueue(client.buildRequest(buildUrl(url, addParams)).a(), true, config(callback))
+        client.enqueue(client.buildRequest(buildUrl(url, addParams)).build(), true, config(callback))
     }
 
     fun request(url: String, addParams: String, callback: NetCallback?) = get(url, addParams, callback)
@@ -47,7 +47,7 @@ object NetHelper {
         PostPlainTask(url, addParams, data, callback).run()
     }
 
-    fun post(request: e0, callback: NetCallback?) {
+    fun post(request: Request, callback: NetCallback?) {
         PostCustomTask(request, callback).run()
     }
 

@@ -7,6 +7,6 @@ class NotVerifyGetTask(private val url: String, private val addParams: String, p
         val httpClient = HttpClient.instance
         var query = NetHelper.instance.buildUrl(url,addParams)
 
-        httpClient.enqueue(httpClient.buildRequest(query).a(), false, NetCallbackWrapper(callback, false))
+        httpClient.enqueue(httpClient.buildRequest(query).build(), false, NetCallbackWrapper(callback, false))
     }
 }

@@ -1,9 +1,9 @@
 package app.net
 
 import app.net.request.callback.NetCallback
-import h.e0
+import okhttp3.Request
 
-class PostCustomTask(private val request: e0, private val callback: NetCallback?) {
+class PostCustomTask(private val request: Request, private val callback: NetCallback?) {
     fun run() {
         val httpClient = HttpClient.instance
         httpClient.enqueue(request, false, NetCallbackWrapper(callback, false))

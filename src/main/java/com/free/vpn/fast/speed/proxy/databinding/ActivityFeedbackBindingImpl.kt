@@ -29,9 +29,8 @@ import ui.feedback.FeedbackHolder
 import ui.feedback.SendResultCallback
 import ui.feedback.SubmitAction
 import fast.free.vpn.com.R
-import h.v
-import h.z
 import kotlinx.coroutines.launch
+import okhttp3.FormBody
 import org.json.JSONObject
 
 /**
@@ -291,23 +290,18 @@ class ActivityFeedbackBindingImpl private constructor(bindingComponent: DataBind
                             val dataObject = JSONObject(dataMap as Map<*, *>)
                             val json = dataObject.toString()
                             val builder = HttpClient.buildPostRequest(ApiUrls.reUrl, "")
-                            val encodedKeys: MutableList<String> = ArrayList()
-                            val encodedValues: MutableList<String> = ArrayList()
-                            val charset = z.l
+                            val formBuilder = FormBody.Builder()
                             // Form-encode every key and value of the map
                             val entryIterator = dataMap.entries.iterator()
                             while (entryIterator.hasNext()) {
                                 val entry = entryIterator.next()
                                 val key = entry.key
                                 val value = entry.value
-                                // Keys and values are added in the same loop, so the two lists
-                                // stay paired by index when the body is built.
-                                encodedKeys.add(z.b.a(charset, key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", false, false, true, false, null, 91))
-                                encodedValues.add(z.b.a(charset, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", false, false, true, false, null, 91))
+                                formBuilder.add(key, value)
                             }
-                            val body = v(encodedKeys, encodedValues)
-                            builder.c("POST", body)
-                            val request = builder.a()
+                            val body = formBuilder.build()
+                            builder.post(body)
+                            val request = builder.build()
 
                             val scope = NetHelper.scope
                             // The request runs on NetHelper.scope rather than the click thread,
