@@ -1,7 +1,8 @@
 // Stand-in for the MMKV key-value library (whose real build needs a native library the JVM
-// cannot load), keeping the shrunk names the app calls: MMKV.b(context) initialises,
-// MMKV.a() returns the default instance. What it really does: every value is kept in the
-// app's SharedPreferences file "mmkv.default"; each put is written with apply().
+// cannot load), with the library's names that the app calls: MMKV.initialize(context)
+// initialises, MMKV.defaultMMKV() returns the default instance. What it really does: every
+// value is kept in the app's SharedPreferences file "mmkv.default"; each put is written with
+// apply().
 package com.tencent.mmkv
 
 import android.content.Context
@@ -42,7 +43,7 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
          * storage, which here is the directory SharedPreferences files are written to.
          */
         @JvmStatic
-        fun b(context: Context): String {
+        fun initialize(context: Context): String {
             val app = context.applicationContext ?: context
             synchronized(this) {
                 if (this.context !== app) defaultInstance = null
@@ -51,12 +52,12 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
             return File(app.applicationInfo.dataDir, "shared_prefs").absolutePath
         }
 
-        /** The default instance; throws if [b] has not been called. */
+        /** The default instance; throws if [initialize] has not been called. */
         @JvmStatic
-        fun a(): MMKV {
+        fun defaultMMKV(): MMKV {
             defaultInstance?.let { return it }
             synchronized(this) {
-                val ctx = context ?: throw IllegalStateException("MMKV.b(context) must be called first")
+                val ctx = context ?: throw IllegalStateException("MMKV.initialize(context) must be called first")
                 return defaultInstance
                     ?: MMKV(ctx.getSharedPreferences(DEFAULT_NAME, Context.MODE_PRIVATE))
                         .also { defaultInstance = it }

@@ -69,8 +69,8 @@ class FreeApp : Application() {
 
             registerActivityLifecycleCallbacks(FreeLifecycleListener())
 
-            MMKV.b(context)
-            MmkvStore.mmkv = MMKV.a()
+            MMKV.initialize(context)
+            MmkvStore.mmkv = MMKV.defaultMMKV()
             Thread(ActionRunnable(GlobalsSetter)).start()
             NetHelper.config = ClientInfo()
             AdManager.positionStates.run {
