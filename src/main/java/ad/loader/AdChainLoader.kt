@@ -14,7 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-object AdLoader2 {
+object AdChainLoader {
 
     // 专用于管理广告加载超时的 Coroutine Scope
     // SupervisorJob确保一个子 Job 的失败不会取消其他 Job
@@ -109,7 +109,7 @@ object AdLoader2 {
             loadNextAdInChain(adIndex + 1)
         }
 
-        adTypeLoader.loadAd2(
+        adTypeLoader.loadAd(
             object : AdCallback {
                 override fun onAdLoaded() {
                     // Whichever of load, error or timeout comes first wins, and the other two do

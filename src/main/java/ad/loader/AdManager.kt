@@ -174,17 +174,17 @@ object AdManager {
         var loadingJob: Job? = null
         // An active job for this position is returned instead of starting a second concurrent
         // load.
-        val runningJob = AdLoader2.loadingAds[adPosition]
+        val runningJob = AdChainLoader.loadingAds[adPosition]
         if (runningJob != null && runningJob.isActive) {
-            loadingJob = AdLoader2.loadingAds[adPosition]
+            loadingJob = AdChainLoader.loadingAds[adPosition]
 
         } else {
             // An empty sequence starts no job and the method returns null.
             if (adSequence.isNotEmpty()) {
-                loadingJob = AdLoader2.scope.launch {
+                loadingJob = AdChainLoader.scope.launch {
                     loadAdWithJob(adSequence, adPosition)
                 }
-                AdLoader2.loadingAds[adPosition] = loadingJob
+                AdChainLoader.loadingAds[adPosition] = loadingJob
             }
         }
         return loadingJob
@@ -209,7 +209,7 @@ object AdManager {
             //按顺序请求广告
             val adSequence = getAdItems(adPosition)
             // Loading starts at index 0 of the configured sequence.
-            AdLoader2.loadAdAt(
+            AdChainLoader.loadAdAt(
                 callback,
                 adPosition,
                 0,

@@ -17,10 +17,10 @@ suspend fun loadAdWithJob(configs: ArrayList<AdItem>, adPosition: AdManager.AdPo
             // yields null.
             result = withTimeoutOrNull((if (adCfg.timeoutSeconds <= 0) 10 else adCfg.timeoutSeconds) * 1000L) {
                 suspendCancellableCoroutine<AdUnit?> { continuation ->
-                    val ad = AdLoader2.createAdInstance(adPosition, adCfg)
+                    val ad = AdChainLoader.createAdInstance(adPosition, adCfg)
                     // If no instance is created nothing resumes, so this config waits out its full
                     // timeout.
-                    ad?.loadAd2(AdLoadCallback(continuation, adCfg, ad), adCfg)
+                    ad?.loadAd(AdLoadCallback(continuation, adCfg, ad), adCfg)
                 }
             }
         }

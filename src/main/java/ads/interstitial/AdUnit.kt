@@ -15,7 +15,7 @@ interface AdUnit {
 
     fun canShow(): Boolean
 
-    fun loadAd2(callback: AdCallback?, config: AdItem)
+    fun loadAd(callback: AdCallback?, config: AdItem)
 
     fun showAd(activity: AppCompatActivity, action: Int, callback: AdCallback?)
 }

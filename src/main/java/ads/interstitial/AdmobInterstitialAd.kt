@@ -17,13 +17,13 @@ import org.json.JSONObject
 class AdmobInterstitialAd(position: AdPosition) : InterstitialBase(position) {
     var interstitialAd: InterstitialAd? = null
 
-    override fun loadAd2(
+    override fun loadAd(
         adsListener: AdCallback?,
         config: AdItem
     ) {
         // This must run before the listener is attached, so onLoaded and onError are already set
         // when the SDK calls back.
-        super.loadAd2(adsListener, config)
+        super.loadAd(adsListener, config)
         interstitialAd = InterstitialAd(FreeApp.context)
 
         // This is non-null because it was assigned on the previous line.
@@ -65,8 +65,8 @@ class AdmobInterstitialAd(position: AdPosition) : InterstitialBase(position) {
         interstitialAd?.loadAd(AdRequest.Builder().build())
     }
 
-    override fun showAd(context2: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
-        super.showAd(context2, strategy, adsListener)
+    override fun showAd(activity: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
+        super.showAd(activity, strategy, adsListener)
         // The ad shows only when no interstitial is open, the load is under 50 minutes old, and
         // the SDK reports it loaded. Every other path reports through onError.
         if (!AdManager.enabled && canShow()) {

@@ -10,7 +10,7 @@ import app.ads.model.AdItem
 import java.util.Vector
 
 /**
- * Base for one ad at a position. Subclasses fire the on* hooks from SDK events, and loadAd2 and
+ * Base for one ad at a position. Subclasses fire the on* hooks from SDK events, and loadAd and
  * showAd bind those hooks to the caller's AdCallback.
  */
 open class BaseAd(val position: AdPosition) : AdUnit {
@@ -53,7 +53,7 @@ open class BaseAd(val position: AdPosition) : AdUnit {
     }
 
     open fun buildEventInfo(action:String): Any = ""
-    override fun loadAd2(adsListener: AdCallback?, config: AdItem) {
+    override fun loadAd(adsListener: AdCallback?, config: AdItem) {
         this.config = config
         // The timestamp is set only on a successful load, and canShow depends on it.
         onLoaded = {
@@ -71,7 +71,7 @@ open class BaseAd(val position: AdPosition) : AdUnit {
         }
     }
 
-    override fun showAd(context2: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
+    override fun showAd(activity: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
         onClicked={
             adsListener?.onAdClicked()
         }

@@ -19,8 +19,8 @@ import org.json.JSONObject
 class FacebookInterstitialAd(adPosition: AdManager.AdPosition) : InterstitialBase(adPosition) {
     private var interstitialAd: InterstitialAd? = null
 
-    override fun loadAd2(callback: AdCallback?, adConfigData: AdItem) {
-        super.loadAd2(callback, adConfigData)
+    override fun loadAd(callback: AdCallback?, adConfigData: AdItem) {
+        super.loadAd(callback, adConfigData)
         // Each load makes a new SDK ad object and replaces the previous one, so showAd always uses
         // the latest load.
         val interstitialAd = InterstitialAd(FreeApp.context, adConfigData.id)

@@ -14,8 +14,8 @@ open class InterstitialBase(position: AdPosition) : BaseAd(position) {
     /**
      * Replaces the three hooks set by BaseAd.showAd with versions that also report events.
      */
-    override fun showAd(context2: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
-        super.showAd(context2, strategy, adsListener)
+    override fun showAd(activity: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
+        super.showAd(activity, strategy, adsListener)
         // enabled is true while an interstitial is open. AdmobInterstitialAd.showAd refuses to
         // show while it is set.
         onImpression = {

@@ -19,10 +19,10 @@ class NativeAdLoader(position: AdPosition) : NativeBase(position) {
 
     var nativeAd: UnifiedNativeAd? = null
 
-    override fun loadAd2(adsListener: AdCallback?, config: AdItem) {
+    override fun loadAd(adsListener: AdCallback?, config: AdItem) {
         // This must run before the builder's listeners are set, so the hooks exist when the SDK
         // calls back.
-        super.loadAd2(adsListener, config)
+        super.loadAd(adsListener, config)
         val builder = AdLoader.Builder(FreeApp.context, config.id)
         // The ad is stored before onLoaded runs, so nativeAd is already set when this instance
         // enters the pool.
@@ -65,8 +65,8 @@ class NativeAdLoader(position: AdPosition) : NativeBase(position) {
     /**
      * Only the BaseAd hooks are bound here. Nothing is displayed.
      */
-    override fun showAd(context2: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
-        super.showAd(context2, strategy, adsListener)
+    override fun showAd(activity: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
+        super.showAd(activity, strategy, adsListener)
     }
 
 

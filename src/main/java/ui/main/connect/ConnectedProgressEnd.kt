@@ -1,6 +1,6 @@
 package ui.main.connect
 
 /**
- * No-op callback; invoking it has no effect and returns Unit.
+ * End callback of the progress bar in the Connected state; invoking it has no effect.
  */
-internal object EmptyActionB : () -> Unit { override fun invoke() {} }
+internal object ConnectedProgressEnd : () -> Unit { override fun invoke() {} }

@@ -1,4 +1,4 @@
 package ui.main.connect
 
-/** No-op callback. */
-internal object EmptyActionA : () -> Unit { override fun invoke() {} }
+/** End callback of the progress bar in the Connecting state; it does nothing. */
+internal object ConnectingProgressEnd : () -> Unit { override fun invoke() {} }

@@ -1,7 +1,7 @@
 package ui.main.connect
 
-/** No-op builder leaving the event parameter map empty. */
-internal object NoOpMapBuilder2 : (HashMap<String, String>) -> Unit {
+/** Parameters of the "homePage" event: the map is left empty. */
+internal object HomePageEventParams : (HashMap<String, String>) -> Unit {
     /**
      * Leaves the map untouched; callers receive it exactly as passed in.
      */

@@ -1,6 +1,6 @@
 package ui.main.connect
 
 /**
- * No-op callback; invoking it has no effect and returns Unit.
+ * End callback of the progress bar in the Idle state; invoking it has no effect.
  */
-internal object EmptyActionC : () -> Unit { override fun invoke() {} }
+internal object IdleProgressEnd : () -> Unit { override fun invoke() {} }

@@ -1,4 +1,4 @@
-package unnamed
+package ui.main.connect
 
 import android.view.View
 import android.view.ViewGroup

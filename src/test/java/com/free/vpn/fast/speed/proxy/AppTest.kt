@@ -1,6 +1,6 @@
 package com.free.vpn.fast.speed.proxy
 
-import ad.loader.AdLoader2
+import ad.loader.AdChainLoader
 import ad.loader.AdManager
 import ad.loader.AdPoolCleaner
 import android.app.Activity
@@ -79,7 +79,7 @@ abstract class AppTest {
         ClickLimiter.blackListState = 0
         AdManager.enabled = false
         AdPoolCleaner.adPools.clear()
-        AdLoader2.loadingAds.clear()
+        AdChainLoader.loadingAds.clear()
         AdManager.AdPosition.values().forEach { it.isLoading = false }
         SersActivity.defaultChoice = Server()
         CountryState.state = Server()

@@ -38,17 +38,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import ui.main.connect.CancelAwareAnimatorListener
-import ui.main.connect.EmptyActionA
-import ui.main.connect.EmptyActionB
-import ui.main.connect.EmptyActionC
+import ui.main.connect.ConnectedProgressEnd
+import ui.main.connect.ConnectingProgressEnd
+import ui.main.connect.HomePageEventParams
+import ui.main.connect.IdleProgressEnd
+import ui.main.connect.LimitDialogListener
 import ui.main.connect.NationListReset
-import ui.main.connect.NoOpMapBuilder2
-import ui.main.connect.NoOpMapBuilder3
-import ui.main.connect.NoOpMapBuilder4
 import ui.main.connect.ProgressAnimatorUpdater
 import ui.main.connect.ResultAdCoroutine
+import ui.main.connect.ResultConnectedEventParams
+import ui.main.connect.ResultDisconnectedEventParams
 import ui.main.connect.SetProgressRunnable
-import unnamed.LimitDialogListener
 import fast.free.vpn.com.R
 
 /** Reads a string from the application resources, or an empty string when it is missing. */
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity() {
             findViewById<View>(R.id.resultView).visibility = View.GONE
             findViewById<FrameLayout>(R.id.resultAdFrame).removeAllViews()
             fastFreeVPNViewModel.disconnect()
-            Analytics.logEvent("homePage", NoOpMapBuilder2)
+            Analytics.logEvent("homePage", HomePageEventParams)
         } else {
             val home = Intent(Intent.ACTION_MAIN)
             home.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -216,7 +216,7 @@ class MainActivity : BaseActivity() {
 
                         topText.set(appString(R.string.vpn_top_off))
                         subText.set(appString(R.string.vpn_connect))
-                        animateProgress(this@MainActivity, to = 1000, durationMs = 0L, endCallback = EmptyActionC)
+                        animateProgress(this@MainActivity, to = 1000, durationMs = 0L, endCallback = IdleProgressEnd)
                     }
                     ConnectState.Connecting -> {
                         connecting.set(true)
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity() {
                         subText.set(appString(R.string.vpn_connecting))
                         // Stops at 999 over 15 seconds, so the bar does not fill until Connected
                         // drives it to 1000 over 100 ms.
-                        animateProgress(this@MainActivity, to = 999, durationMs = 15 * 1000L, endCallback = EmptyActionA)
+                        animateProgress(this@MainActivity, to = 999, durationMs = 15 * 1000L, endCallback = ConnectingProgressEnd)
                     }
                     ConnectState.Connected -> {
                         hideLoading()
@@ -235,7 +235,7 @@ class MainActivity : BaseActivity() {
                         topText.set(appString(R.string.vpn_top_on))
                         subText.set(appString(R.string.vpn_connected))
                         connected.set(true)
-                        animateProgress(this@MainActivity, to = 1000, durationMs = 100L, endCallback = EmptyActionB)
+                        animateProgress(this@MainActivity, to = 1000, durationMs = 100L, endCallback = ConnectedProgressEnd)
                         tv.setTextColor(resources.getColor(R.color.main_progress_bg))
                         startService(Intent(this@MainActivity, BeatServer::class.java))
                     }
@@ -351,11 +351,11 @@ class ResultObserver(private val activity: MainActivity) : Observer<Any> {
         if (value as Boolean) {
             activity.findViewById<FrameLayout>(R.id.resultAdFrame).removeAllViews()
             if (activity.fastFreeVPNViewModel.connectState.value == ConnectState.Connected) {
-                Analytics.logEvent("resultC", NoOpMapBuilder3)
+                Analytics.logEvent("resultC", ResultConnectedEventParams)
                 activity.findViewById<TextView>(R.id.resultStateText).text = "Connected Successful!"
                 activity.findViewById<ImageView>(R.id.resultStateImg).setImageResource(R.mipmap.result_success)
             } else {
-                Analytics.logEvent("resultU", NoOpMapBuilder4)
+                Analytics.logEvent("resultU", ResultDisconnectedEventParams)
                 activity.findViewById<TextView>(R.id.resultStateText).text = "Disconnected"
                 activity.findViewById<ImageView>(R.id.resultStateImg).setImageResource(R.mipmap.result_dis)
             }
