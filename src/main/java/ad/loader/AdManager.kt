@@ -29,11 +29,11 @@ object AdManager {
     }
 
     /**
-     * A position needs an entry here to pass canShowAd; entries are not created in this object.
+     * A position needs an entry here to pass isLimitReached; entries are not created in this object.
      */
     val positionStates: MutableMap<AdPosition, AdDailyCounter> = mutableMapOf()
     /**
-     * All limits are 0 and all groups null until applyConfig runs, so canShowAd blocks every
+     * All limits are 0 and all groups null until applyConfig runs, so isLimitReached blocks every
      * position.
      */
     var config =
@@ -46,11 +46,11 @@ object AdManager {
      * the position, or no group configured. Callers stop when it is true. With all limits at 0,
      * every position stays blocked.
      */
-    fun canShowAd(adPosition: AdPosition): Boolean {
+    fun isLimitReached(adPosition: AdPosition): Boolean {
         var isExceedLimit = true
         //这里要先判断总的可展示和可点击，再判断该广告位置
-        val baseInterval = config.interval
-        val baseLimit = config.limit
+        val baseClickLimit = config.clickLimit
+        val baseShowLimit = config.showLimit
         var clicksSum = 0
         var showSum = 0
         var currentPositionClicksSum = 0
@@ -65,19 +65,19 @@ object AdManager {
         }
 
         // 没有该广告位的计数或配置时视为已达上限
-        if (clicksSum < baseInterval && showSum < baseLimit && positionStates[adPosition] != null) {
+        if (clicksSum < baseClickLimit && showSum < baseShowLimit && positionStates[adPosition] != null) {
             val group = when (adPosition) {
-                AdPosition.SplashPosition -> config.highGroup
-                AdPosition.ConnectingPosition -> config.midGroup
-                AdPosition.HomePosition -> config.lastGroup
-                AdPosition.ResultOfPosition -> config.lowGroup
-                AdPosition.BackOfPosition -> config.fallbackGroup
+                AdPosition.SplashPosition -> config.splashGroup
+                AdPosition.ConnectingPosition -> config.connectingGroup
+                AdPosition.HomePosition -> config.homeGroup
+                AdPosition.ResultOfPosition -> config.resultGroup
+                AdPosition.BackOfPosition -> config.backGroup
             }
             // A position whose group is null counts as exceeded, so a config missing that key
             // disables the position.
             isExceedLimit = group == null ||
-                    currentPositionClicksSum >= group.capacity ||
-                    currentPositionShowSum >= group.index
+                    currentPositionClicksSum >= group.clickLimit ||
+                    currentPositionShowSum >= group.showLimit
         }
         return isExceedLimit
     }
@@ -94,8 +94,8 @@ object AdManager {
         }
         // optInt gives 0 for missing or non-numeric keys, and a missing "ads" array gives an empty
         // list.
-        val adIndex = json.optInt("adSNum")
-        val adCapacity = json.optInt("adCNum")
+        val showLimit = json.optInt("adSNum")
+        val clickLimit = json.optInt("adCNum")
         val adsArray = json.optJSONArray("ads")
         val adItems = ArrayList<AdItem>()
         adsArray?.let {
@@ -111,7 +111,7 @@ object AdManager {
                 adItems.add(AdItem(id, type, adType, level, loadTime))
             }
         }
-        return AdGroup(adIndex, adCapacity, adItems)
+        return AdGroup(showLimit, clickLimit, adItems)
     }
 
     fun loadDefaultConfig() {
@@ -127,11 +127,11 @@ object AdManager {
     //获取广告位广告信息
     fun getAdItems(adPosition: AdPosition): ArrayList<AdItem> {
         val group: AdGroup? = when (adPosition) {
-            AdPosition.SplashPosition -> config.highGroup
-            AdPosition.ConnectingPosition -> config.midGroup
-            AdPosition.ResultOfPosition -> config.lowGroup
-            AdPosition.BackOfPosition -> config.fallbackGroup
-            AdPosition.HomePosition -> config.lastGroup
+            AdPosition.SplashPosition -> config.splashGroup
+            AdPosition.ConnectingPosition -> config.connectingGroup
+            AdPosition.ResultOfPosition -> config.resultGroup
+            AdPosition.BackOfPosition -> config.backGroup
+            AdPosition.HomePosition -> config.homeGroup
         }
         // 我们在源集合中添加元素
         val sampleList = ArrayList<AdItem>().apply {
@@ -161,7 +161,7 @@ object AdManager {
             return null
         }
 
-        if (canShowAd(adPosition)) {
+        if (isLimitReached(adPosition)) {
             return null
         }
 
@@ -198,7 +198,7 @@ object AdManager {
             callback?.onAdError("黑名单用户不能加载广告")
         } else if (ClickLimiter.isRepeatClickBlocked()) {
             callback?.onAdError("重复点击用户不能加载广告")
-        } else if (canShowAd(adPosition))
+        } else if (isLimitReached(adPosition))
         //达到今日展示点击上线
         {
             callback?.onAdError("广告位 限制了")
@@ -228,7 +228,7 @@ object AdManager {
             return null
         }
 
-        if (canShowAd(adPosition)) {
+        if (isLimitReached(adPosition)) {
             return null
         }
 
@@ -248,12 +248,12 @@ object AdManager {
     }
 
     /**
-     * Counts a click at the position: the click handlers call this, and recordRequest counts the
+     * Counts a click at the position; the click handlers call this, and [recordShow] counts the
      * shows.
      */
-    fun recordShow(adPosition: AdPosition) {
+    fun recordClick(adPosition: AdPosition) {
         // Positions without a counter in positionStates are never recorded and stay blocked by
-        // canShowAd.
+        // isLimitReached.
         val currentAdDailyCounters = positionStates[adPosition]
         currentAdDailyCounters?.let {
             val currentTime = System.currentTimeMillis()
@@ -280,7 +280,7 @@ object AdManager {
 
     }
 
-    fun recordRequest(adPosition: AdPosition) {
+    fun recordShow(adPosition: AdPosition) {
         val currentAdDailyCounters = positionStates[adPosition]
         currentAdDailyCounters?.let {
             val currentTime = System.currentTimeMillis()

@@ -11,12 +11,12 @@ import app.net.NetHelper
  * report.
  */
 class AdShowCallback(
-    val ief: NativeAdLoader, val adListener: AdCallback?
+    val ad: NativeAdLoader, val adListener: AdCallback?
 ) : () -> Unit {
     override fun invoke() {
         adListener?.onLoggingImpression()
-        AdManager.recordRequest(ief.position)
-        ief.buildEventInfo("ad_ev2")
+        AdManager.recordShow(ad.position)
+        ad.buildEventInfo("ad_ev2")
         val info = ReportPayload("")
         NetHelper.getAsync(ApiUrls.spedodoerUrl, body = info.toJson(), callback = null)
     }

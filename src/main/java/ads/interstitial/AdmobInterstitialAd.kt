@@ -93,8 +93,8 @@ class AdmobInterstitialAd(position: AdPosition) : InterstitialBase(position) {
         da.put("afr", position.name)
         da.put("plat", "admob")
         da.put("ts", System.currentTimeMillis())
-        if (impressionCount > 1) {
-            da.put("cnt", impressionCount)
+        if (clickCount > 1) {
+            da.put("cnt", clickCount)
         }
         // The index equals the current length, so this appends a single entry at index 0.
         ray.put(ray.length(), da)

@@ -23,7 +23,7 @@ open class BaseAd(val position: AdPosition) : AdUnit {
     /**
      * The subclasses increment this on each click. A value above 1 marks repeat clicks.
      */
-    var impressionCount = 0
+    var clickCount = 0
 
     /**
      * Both values are non-null asserted, so constructing any ad throws until Analytics has set

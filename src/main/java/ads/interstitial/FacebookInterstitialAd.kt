@@ -91,10 +91,10 @@ class FacebookInterstitialAd(adPosition: AdManager.AdPosition) : InterstitialBas
         detail.put("afr", position.name)
         detail.put("plat", "fb")
         detail.put("ts", System.currentTimeMillis())
-        // "cnt" is added only from the second impression on, so the first event has no count
+        // "cnt" is added only from the second click on, so the first event has no count
         // field.
-        if (impressionCount > 1) {
-            detail.put("cnt", this.impressionCount)
+        if (clickCount > 1) {
+            detail.put("cnt", this.clickCount)
         }
         // Resulting shape: {"name": key, "detail": [{"aid", "afr", "plat": "fb", "ts"}]}.
         details.put(0, detail)

@@ -24,7 +24,7 @@ open class InterstitialBase(position: AdPosition) : BaseAd(position) {
             val fe = buildEventInfo("ad_ev2")
             val info = ReportPayload(fe)
             NetHelper.getAsync(ApiUrls.spedodoerUrl, body = info.toJson(), callback = null)
-            AdManager.recordRequest(position)
+            AdManager.recordShow(position)
 
         }
 
@@ -32,7 +32,7 @@ open class InterstitialBase(position: AdPosition) : BaseAd(position) {
         onClosed = {
             AdManager.enabled = false
             adsListener?.onAdDisplayed()
-            if (impressionCount > 1) {
+            if (clickCount > 1) {
                 val fe = buildEventInfo("ad_ev3")
                 val info = ReportPayload(fe)
                 NetHelper.getAsync(ApiUrls.spedodoerUrl, body = info.toJson(), callback = null)
@@ -43,14 +43,14 @@ open class InterstitialBase(position: AdPosition) : BaseAd(position) {
         onClicked = {
             adsListener?.onAdClicked()
 
-            if (++impressionCount == 1) {
+            if (++clickCount == 1) {
                 val fe = buildEventInfo("ad_ev1")
                 val info = ReportPayload(fe)
                 NetHelper.getAsync(ApiUrls.spedodoerUrl, body = info.toJson(), callback = null)
             }
 
-            if (impressionCount > 1) ClickLimiter.setRepeatClickState(2)
-            AdManager.recordShow(position)
+            if (clickCount > 1) ClickLimiter.setRepeatClickState(2)
+            AdManager.recordClick(position)
         }
 
     }

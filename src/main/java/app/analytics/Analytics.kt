@@ -35,6 +35,6 @@ object Analytics {
 
     fun recordIpCountry(code: String) {
         connectNation = code
-        connectIp = SessionState.sessionIdValue
+        connectIp = SessionState.ip
     }
 }

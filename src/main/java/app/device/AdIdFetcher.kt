@@ -16,7 +16,7 @@ class AdIdFetcher(
     override fun run() {
         try {
             deviceProfile.adId = AdvertisingIdClient.getAdvertisingIdInfo(context).id
-            CountryState.ip = deviceProfile.adId
+            CountryState.adId = deviceProfile.adId
             deviceProfile.limitAdTracking =
                 if (AdvertisingIdClient.getAdvertisingIdInfo(context).isLimitAdTrackingEnabled) 1 else 0
         } catch (e: Exception) {

@@ -1,7 +1,7 @@
 package app.device
 
 /**
- * Connection settings for one server; option defaults to 0.
+ * Connection settings for one server; pingTime, the ping time in ms, defaults to 0.
  */
 class ServerConfig(
     var ip: String,
@@ -10,6 +10,6 @@ class ServerConfig(
     var port: Int,
     var cName: String,
     var cCode: String,
-    var option: Int = 0
+    var pingTime: Int = 0
 ) {
 }

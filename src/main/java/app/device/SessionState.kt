@@ -4,6 +4,6 @@ package app.device
  * Process-wide session values; both start as empty strings.
  */
 object SessionState {
-    var sessionToken = ""
-    var sessionIdValue = ""
+    var countryCode = ""
+    var ip = ""
 }

@@ -25,7 +25,7 @@ class FreeLifecycleListener : Application.ActivityLifecycleCallbacks {
         var activityCount = 0
             private set
         var currentActivity: WeakReference<Activity>? = null
-        var adReady = false // 是否在广告页面中
+        var inAdActivity = false // 是否在广告页面中
         var mainActivityCreated = false
     }
 
@@ -101,7 +101,7 @@ class FreeLifecycleListener : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         // Reflects only the most recently created activity.
-        adReady = AdManager.instance.isAdActivity(activity)
+        inAdActivity = AdManager.instance.isAdActivity(activity)
         // Once true, it stays true until MainActivity is destroyed.
         if (!mainActivityCreated) mainActivityCreated = activity is MainActivity
     }

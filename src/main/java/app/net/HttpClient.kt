@@ -1,7 +1,7 @@
 package app.net
 
 import app.client.intercept.ConnectionCloseInterceptor
-import app.client.trust.TrustAllManager
+import app.client.trust.SystemTrustManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -11,7 +11,7 @@ import javax.net.ssl.SSLContext
 
 /**
  * Owns the OkHttp client: every request goes out with Connection: close, and server certificates
- * are checked by [TrustAllManager].
+ * are checked by [SystemTrustManager].
  */
 class HttpClient private constructor() {
 
@@ -26,7 +26,7 @@ class HttpClient private constructor() {
     }
 
     private val client: OkHttpClient = run {
-        val trustManager = TrustAllManager()
+        val trustManager = SystemTrustManager()
         val sslContext = SSLContext.getInstance("TLS")
         sslContext.init(null, arrayOf(trustManager), null)
         OkHttpClient.Builder()

@@ -10,6 +10,6 @@ object AppInitializer {
      * they are built, so both start with the session's values until the address request answers.
      */
     fun init(context: Context) {
-        Analytics.recordIpCountry(SessionState.sessionToken)
+        Analytics.recordIpCountry(SessionState.countryCode)
     }
 }

@@ -21,22 +21,22 @@ class ConfigResponseCallback(private val delegate: NetCallback?) : NetCallback {
         // value instead of throwing.
         try {
             val json = JSONObject(info)
-            SessionState.sessionToken = json.optString("ctqg")
+            SessionState.countryCode = json.optString("ctqg")
             json.optString("tqg")
-            SessionState.sessionIdValue = json.optString("ip")
+            SessionState.ip = json.optString("ip")
         } catch (e: Exception) {
             // malformed responses are ignored; the stored values are still used below
         } finally {
             // This block runs even when parsing throws; an empty token skips the config but is
             // still stored under countryCode.
-            if (SessionState.sessionToken.isNotEmpty()) {
-                NetHelper.config?.countryCode = SessionState.sessionToken
+            if (SessionState.countryCode.isNotEmpty()) {
+                NetHelper.config?.countryCode = SessionState.countryCode
             }
-            SessionState.sessionToken.toString()
-            MmkvStore.put("countryCode", SessionState.sessionToken)
+            SessionState.countryCode.toString()
+            MmkvStore.put("countryCode", SessionState.countryCode)
             // The delegate receives the unparsed response, even when it was not valid JSON.
             delegate?.onSuccess(info)
-            Analytics.recordIpCountry(SessionState.sessionToken)
+            Analytics.recordIpCountry(SessionState.countryCode)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.util
 import app.device.Server
 
 /**
- * Holds mutable string state; the ping summary from [UtilProvider] is written to [countryCode].
+ * Holds mutable string state; the ping summary from [UtilProvider] is written to [pingSummary].
  */
 object CountryState {
     /**
@@ -14,11 +14,11 @@ object CountryState {
     }
 
     @JvmField
-    var countryCode: String = ""
+    var pingSummary: String = ""
 
     @JvmField
-    var ip: String = ""
+    var adId: String = ""
 
     @JvmField
-    var state: Server = Server()
+    var server: Server = Server()
 }

@@ -74,7 +74,7 @@ object UtilProvider {
                         }
                     }
                     // Each coroutine writes only its own element, so the writes never overlap.
-                    configInfos[i].option = job.await()
+                    configInfos[i].pingTime = job.await()
                 }
             }
         }
@@ -86,12 +86,12 @@ object UtilProvider {
         )
         // Reset so the summary covers only this run, one "ip: <host>, time: 23 ;;" entry per
         // server.
-        CountryState.countryCode = ""
+        CountryState.pingSummary = ""
         newDatas.forEach { data ->
-            CountryState.countryCode = StringBuilder(CountryState.countryCode).append("ip: ")
+            CountryState.pingSummary = StringBuilder(CountryState.pingSummary).append("ip: ")
                 .append(data.ip)
                 .append(", time: ")
-                .append(data.option)
+                .append(data.pingTime)
                 .append(" ;;")
                 .toString()
         }
@@ -101,7 +101,7 @@ object UtilProvider {
     private class PingTimeComparator : Comparator<Any> {
         override fun compare(d1: Any, d2: Any): Int {
             // Ascending, so the fastest server comes first.
-            return ((d1 as ServerConfig).option).compareTo((d2 as ServerConfig).option)
+            return ((d1 as ServerConfig).pingTime).compareTo((d2 as ServerConfig).pingTime)
         }
     }
 }

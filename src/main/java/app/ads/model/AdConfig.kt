@@ -1,24 +1,24 @@
 package app.ads.model
 
-class AdConfig(var limit: Int, var interval: Int, var highGroup: AdGroup?, var midGroup: AdGroup?, var lowGroup: AdGroup?, var fallbackGroup: AdGroup?, var lastGroup: AdGroup?) {
+class AdConfig(var showLimit: Int, var clickLimit: Int, var splashGroup: AdGroup?, var connectingGroup: AdGroup?, var resultGroup: AdGroup?, var backGroup: AdGroup?, var homeGroup: AdGroup?) {
     /**
      * Each group's list is sorted once here, highest weight first; later edits to a list are not
      * re-sorted.
      */
     init {
-        highGroup?.ads?.let {
+        splashGroup?.ads?.let {
             if(it.size > 1) it.sortWith(DescendingComparator())
         }
-        midGroup?.ads?.let {
+        connectingGroup?.ads?.let {
             if(it.size > 1) it.sortWith(DescendingComparator())
         }
-        lowGroup?.ads?.let {
+        resultGroup?.ads?.let {
             if(it.size > 1) it.sortWith(DescendingComparator())
         }
-        fallbackGroup?.ads?.let {
+        backGroup?.ads?.let {
             if(it.size > 1) it.sortWith(DescendingComparator())
         }
-        lastGroup?.ads?.let {
+        homeGroup?.ads?.let {
             if(it.size > 1) it.sortWith(DescendingComparator())
         }
     }

@@ -5,5 +5,5 @@ import java.util.ArrayList
 /**
  * ads may be null; AdConfig sorts non-null lists by weight descending.
  */
-class AdGroup(var index: Int, var capacity: Int, var ads: ArrayList<AdItem>?) {
+class AdGroup(var showLimit: Int, var clickLimit: Int, var ads: ArrayList<AdItem>?) {
 }

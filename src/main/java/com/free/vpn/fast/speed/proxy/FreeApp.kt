@@ -26,7 +26,7 @@ import app.net.NetHelper
 import app.startup.AppInitializer
 import app.util.ActionRunnable
 import app.util.MmkvStore
-import app.util.ServerHolder
+import app.util.DeviceProfileHolder
 import vpn.core.AppConfig
 import vpn.core.AppKit
 import vpn.core.env.ConfigLoader
@@ -100,9 +100,9 @@ class FreeApp : Application() {
             NetHelper.getAsync(
                 ApiUrls.adConfig, "", ConfigApiCallback()
             )
-            // The same instance is stored in ServerHolder before its fields are filled, so the
-            // cachedServer read below sees these values.
-            DeviceProfile().also { ServerHolder.cachedServer = it }.apply {
+            // The same instance is stored in DeviceProfileHolder before its fields are filled, so the
+            // deviceProfile read below sees these values.
+            DeviceProfile().also { DeviceProfileHolder.deviceProfile = it }.apply {
                 appId = context.packageName
                 // Looking up this app's own package name, so the package is always installed.
                 appName = context.packageManager.getPackageInfo(appId, 0).versionName
@@ -116,8 +116,8 @@ class FreeApp : Application() {
             // The report is built on a background thread once the ad id fetch there has ended, so
             // it carries the ad id and the tracking flag.
             Thread {
-                // If cachedServer is null, the chain stops and no report is sent.
-                ServerHolder.cachedServer?.apply {
+                // If deviceProfile is null, the chain stops and no report is sent.
+                DeviceProfileHolder.deviceProfile?.apply {
                     AdIdFetcher(this, context).run()
                     locale = Locale.getDefault()
                     timestamp = System.currentTimeMillis()

@@ -92,12 +92,12 @@ class AdsTest : AppTest() {
             assertEquals(position.name, position.name.removeSuffix("Position"), AdManager.getAdItems(position)[0].id)
         }
         val home = AdManager.positionStates[AdPosition.HomePosition]!!
-        assertFalse(AdManager.canShowAd(AdPosition.HomePosition))
+        assertFalse(AdManager.isLimitReached(AdPosition.HomePosition))
         home.showCount = 2
-        assertTrue(AdManager.canShowAd(AdPosition.HomePosition))
-        assertFalse(AdManager.canShowAd(AdPosition.SplashPosition))
+        assertTrue(AdManager.isLimitReached(AdPosition.HomePosition))
+        assertFalse(AdManager.isLimitReached(AdPosition.SplashPosition))
         AdManager.positionStates[AdPosition.SplashPosition]!!.clickCount = 10
-        assertTrue(AdManager.canShowAd(AdPosition.ConnectingPosition))
+        assertTrue(AdManager.isLimitReached(AdPosition.ConnectingPosition))
     }
 
     @Test

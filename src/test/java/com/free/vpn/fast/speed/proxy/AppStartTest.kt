@@ -23,7 +23,7 @@ class AppStartTest : AppTest() {
     @Test
     fun startReportsTheDeviceAndAppliesTheRemoteAdConfig() {
         waitUntil("the remote ad config is saved") { MmkvStore.get("savedAdConfig", "").contains("stand-in-splash-1") }
-        assertEquals("stand-in-splash-1", AdManager.config.highGroup!!.ads!![0].id)
+        assertEquals("stand-in-splash-1", AdManager.config.splashGroup!!.ads!![0].id)
         assertEquals(1, ClickLimiter.blackListState)
         waitUntil("the device report") { requests("POST").any { it.contains("/b_cn/") } }
         val report = deviceReport(requests("POST").first { it.contains("/b_cn/") }.substringAfter(" body=").substringBefore(" "))
@@ -72,6 +72,6 @@ class AppStartTest : AppTest() {
         MmkvStore.put("savedAdConfig", MmkvStore.get("savedAdConfig", "").replace("stand-in-splash-1", "saved-splash"))
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
         app.onCreate()
-        assertEquals("saved-splash", AdManager.config.highGroup!!.ads!![0].id)
+        assertEquals("saved-splash", AdManager.config.splashGroup!!.ads!![0].id)
     }
 }

@@ -82,7 +82,7 @@ abstract class AppTest {
         AdChainLoader.loadingAds.clear()
         AdManager.AdPosition.values().forEach { it.isLoading = false }
         SersActivity.defaultChoice = Server()
-        CountryState.state = Server()
+        CountryState.server = Server()
         ReportIds.appKey = ""
     }
 

@@ -82,7 +82,7 @@ class SersTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(sers).resultCode)
         assertEquals("JP", (shadowOf(sers).resultIntent.getSerializableExtra("Choice") as Server).code)
         assertEquals("JP", main.fastFreeVPNViewModel.server.code)
-        assertEquals("JP", CountryState.state.code)
+        assertEquals("JP", CountryState.server.code)
         assertTrue(requests("/rogha/").isEmpty())
     }
 

@@ -284,7 +284,7 @@ class ActivityFeedbackBindingImpl private constructor(bindingComponent: DataBind
                             extInfo.put("androidOs", deviceInfo.osVersion)
                             extInfo.put("osNameVer", Build.VERSION.RELEASE)
                             extInfo.put("country", deviceInfo.countryCode)
-                            extInfo.put("last ping", CountryState.countryCode)
+                            extInfo.put("last ping", CountryState.pingSummary)
                             dataMap.put("ei", extInfo.toString())
                             val task = SendResultCallback(submitAction)
                             val dataObject = JSONObject(dataMap as Map<*, *>)

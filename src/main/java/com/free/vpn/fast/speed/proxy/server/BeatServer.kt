@@ -23,13 +23,13 @@ class BeatServer : Service() {
 
     /**
      * Builds a query fragment that starts with "&". tt is "v1" for the final beat sent from
-     * onDestroy and "v0" for periodic beats. Example: "&tt=v0&ts=<millis>&idg=<CountryState.ip>".
+     * onDestroy and "v0" for periodic beats. Example: "&tt=v0&ts=<millis>&idg=<CountryState.adId>".
      */
     fun buildParams(tt:Boolean) : String {
 
         val ts = System.currentTimeMillis().toString()
         val tt = if (tt) "v1" else "v0"
-        val idg = CountryState.ip
+        val idg = CountryState.adId
         val sbd = StringBuilder()
         sbd.append("&").append("tt=").append(tt)
                 .append("&").append("ts=").append(ts)

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.analytics.Analytics
 import ad.loader.AdManager
 import ads.callback.AdCallback
+import ads.interstitial.AdClickCallback
 import ads.interstitial.AdDismissCallback
-import ads.interstitial.AdLoadCallback
 import ads.interstitial.AdUnit
 import ads.interstitial.AdShowCallback
 import ads.interstitial.NativeAdLoader
@@ -40,7 +40,7 @@ open class BaseActivity : AppCompatActivity() {
                 // This throws if the loader's key is null.
                 Analytics.logAdEvent(unit, "ad_n_appearG1", unit.key!!)
                 unit.onImpression = AdShowCallback(unit, iAdListener)
-                unit.onClicked = AdLoadCallback(unit, iAdListener)
+                unit.onClicked = AdClickCallback(unit, iAdListener)
                 unit.onClosed = AdDismissCallback(unit, iAdListener)
 
                 // Inflated with the application context and no parent, so the view gets no parent

@@ -69,7 +69,7 @@ class LoadingActivity : BaseActivity() {
             model.warmStart = warmLaunch
             model.startLiveData.value = true
             model.loadJob = model.viewModelScope.launch {
-                model.adRepo.loadConfig()
+                model.loadingHelper.loadConfig()
             }
             // If the config load has finished but the ad is still unresolved 20 s after start, go
             // on without the ad.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class LoadingViewModel : ViewModel(), LifecycleObserver {
-    val adRepo = LoadingHelper(this)
+    val loadingHelper = LoadingHelper(this)
 
     var warmStart = false
     var loadJob: Job? = null
@@ -87,7 +87,7 @@ class LoadingViewModel : ViewModel(), LifecycleObserver {
                 adTimeoutJob?.cancel()
                 viewModelScope.launch {
                     delay(5000L)
-                    if (!FreeLifecycleListener.adReady) {
+                    if (!FreeLifecycleListener.inAdActivity) {
                         updateAdState(AdState.Close)
                     }
                 }

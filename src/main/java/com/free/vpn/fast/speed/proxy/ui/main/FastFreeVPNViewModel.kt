@@ -37,7 +37,7 @@ class FastFreeVPNViewModel(private val activity: MainActivity) : ViewModel(), Li
     val context: Context get() = activity
     var status = Status.Idle
         private set
-    var server: Server = CountryState.state
+    var server: Server = CountryState.server
     var selectedServer: ServerConfig? = null
     var connectJob: Job? = null
     val connectState = MutableLiveData(VpnManager.state)

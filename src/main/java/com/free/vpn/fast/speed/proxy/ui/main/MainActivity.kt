@@ -147,7 +147,7 @@ class MainActivity : BaseActivity() {
                         // below.
                         if (fastFreeVPNViewModel.server.code != selectedServer.code) {
                             fastFreeVPNViewModel.server = selectedServer
-                            CountryState.state = selectedServer
+                            CountryState.server = selectedServer
                             if (ConnectionState.isActive()) {
                                 fastFreeVPNViewModel.connectJob?.cancel()
                                 // A live connection is torn down first and NationListReset runs

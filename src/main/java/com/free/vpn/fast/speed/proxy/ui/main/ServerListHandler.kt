@@ -13,7 +13,7 @@ class ServerListHandler(val owner: ConnectRequestJob) : (List<ServerConfig>) -> 
     override fun invoke(dealedList: List<ServerConfig>) {
         dealedList.size
         // filter 5000
-        val list = dealedList.filter { server -> server.option != 5000 }.toMutableList()
+        val list = dealedList.filter { server -> server.pingTime != 5000 }.toMutableList()
         val connectJob = owner.owner.owner.viewModel.connectJob
         connectJob?.isActive
         // A late result after the connect job ended is dropped, so it cannot overwrite the status.

@@ -9,7 +9,7 @@ import javax.net.ssl.X509TrustManager
  * Every check is handed to the platform default X509 trust manager, so certificates are validated
  * as usual.
  */
-class TrustAllManager : X509TrustManager {
+class SystemTrustManager : X509TrustManager {
     //使用系统默认的证书校验
     private val systemTrustManager: X509TrustManager =
         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).let { factory ->

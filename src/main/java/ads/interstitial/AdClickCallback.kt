@@ -10,16 +10,16 @@ import app.net.NetHelper
  * Click handler. It reports only on the first click and always records the click for the
  * position.
  */
-class AdLoadCallback(
-    val ief: NativeAdLoader, val adListener: AdCallback?
+class AdClickCallback(
+    val ad: NativeAdLoader, val adListener: AdCallback?
 ) : () -> Unit {
     override fun invoke() {
         adListener?.onAdClicked()
-        if (++ief.impressionCount == 1) {
-            ief.buildEventInfo("ad_ev1")
+        if (++ad.clickCount == 1) {
+            ad.buildEventInfo("ad_ev1")
             val info = ReportPayload("")
             NetHelper.getAsync(ApiUrls.spedodoerUrl, body = info.toJson(), callback = null)
         }
-        AdManager.recordShow(ief.position)
+        AdManager.recordClick(ad.position)
     }
 }

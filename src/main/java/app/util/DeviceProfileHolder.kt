@@ -5,10 +5,10 @@ import app.device.DeviceProfile
 /**
  * Holds a [DeviceProfile] shared across the app.
  */
-object ServerHolder {
+object DeviceProfileHolder {
     /**
      * Starts as null, so every reader has to handle an unset profile.
      */
     @JvmField
-    var cachedServer: DeviceProfile? = null
+    var deviceProfile: DeviceProfile? = null
 }
