@@ -62,14 +62,12 @@ object AdChainLoader {
         // Only a new chain (index 0) is rejected while loading, and it gets onAdDismissed rather
         // than an error. Higher indices are the running chain itself.
         if (position.isLoading && adIndex == 0) {
-            position.name
             callback?.onAdDismissed()
             return
         }
 
         if (ads.isNullOrEmpty()) {
             position.isLoading = false
-            position.name
             callback?.onAdError("No Ad Config")
             return
         }
@@ -78,7 +76,6 @@ object AdChainLoader {
         // config.
         if (adIndex >= ads.size) {
             position.isLoading = false
-            position.name
             callback?.onAdError("No Ad Config")
             return
         }
@@ -91,7 +88,6 @@ object AdChainLoader {
         position.isLoading = true
 
         val adItem = ads[adIndex]
-        position.name
         val adTypeLoader = createAdInstance(position, adItem)
 
         if (adTypeLoader == null) {

@@ -2,9 +2,9 @@ package ad.loader
 
 import ads.interstitial.AdUnit
 
-class AdComparator<T> : Comparator<T> {
-    override fun compare(o1: T, o2: T): Int {
-        // Orders ascending by adCount. Elements that are not AdUnit throw ClassCastException.
-        return compareValues((o1 as AdUnit).getAdCount(), (o2 as AdUnit).getAdCount())
+class AdComparator : Comparator<AdUnit> {
+    override fun compare(o1: AdUnit, o2: AdUnit): Int {
+        // Orders ascending by adCount.
+        return compareValues(o1.getAdCount(), o2.getAdCount())
     }
 }

@@ -11,7 +11,6 @@ import ads.callback.AdCallback
 import ads.interstitial.AdUnit
 import com.facebook.ads.AudienceNetworkActivity
 import com.google.android.gms.ads.AdActivity
-import com.google.gson.Gson
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.Job
@@ -121,7 +120,7 @@ object AdManager {
                     val bytes = Base64.decode(base64String, Base64.NO_WRAP)
                     String(bytes, Charsets.UTF_8)
                 }
-        applyConfig((defaultConfigJson))
+        applyConfig(defaultConfigJson)
     }
 
     //获取广告位广告信息
@@ -138,12 +137,6 @@ object AdManager {
             // A null group gives an empty list.
             group?.ads?.let { addAll(it) }
         }
-        // 遍历权重
-        for (item in sampleList) {
-            val positionName = adPosition.name
-            val adWeight = item.weight
-        }
-
         return sampleList
     }
 
@@ -325,7 +318,6 @@ object AdManager {
                 parsePosition(json.optJSONObject("BackOfPosition")),
                 parsePosition(json.optJSONObject("HomePosition"))
             )
-            Gson().toJson(config)
         } catch (e: Exception) {
             // 解析失败时使用默认配置
             loadDefaultConfig()

@@ -8,12 +8,7 @@ object AdPoolCleaner {
     val adPools = mutableMapOf<AdPosition, Vector<AdUnit>>()
 
     fun clearAdPool(position: AdPosition) {
-        val sb = StringBuilder().append("清理广告，清理前 ").append(position.name)
-            .append("  当前广告有adsPool: ")
-        val list = adPools[position]
-        sb.append(list?.size).append('个').toString()
         doCleanAd(position)
-
     }
 
     /**
@@ -33,14 +28,5 @@ object AdPoolCleaner {
         // The pool is replaced with a new Vector, so anyone holding the old one still sees the
         // removed ads.
         adPools[excludeAdPosition] = newAdPool
-
-        val logAfterClean = StringBuilder()
-        logAfterClean
-            .append("清理广告，清理后 ")
-            .append(excludeAdPosition.name)
-            .append("  当前广告有adsPool: ")
-            .append(adPools[excludeAdPosition]?.size)
-            .append('个')
-            .toString()
     }
 }

@@ -33,7 +33,6 @@ class ConfigApiCallback : NetCallback {
             // without throwing.
             MmkvStore.put("savedAdConfig", saveContent)
         } catch (e: Exception) {
-            e.message
         }
     }
 }

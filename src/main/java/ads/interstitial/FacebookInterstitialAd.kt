@@ -35,28 +35,22 @@ class FacebookInterstitialAd(adPosition: AdManager.AdPosition) : InterstitialBas
             }
 
             override fun onAdLoaded(ad: Ad?) {
-                // Event text is built but not logged
-                "onAdLoaded ${this@FacebookInterstitialAd}"
                 onLoaded?.invoke()
             }
 
             override fun onAdClicked(ad: Ad?) {
-                "onAdClicked ${this@FacebookInterstitialAd}"
                 onClicked?.invoke()
             }
 
             override fun onInterstitialDisplayed(ad: Ad?) {
-                "onInterstitialDisplayed ${this@FacebookInterstitialAd}"
                 onImpression?.invoke()
             }
 
             override fun onInterstitialDismissed(ad: Ad?) {
-                "onInterstitialDismissed ${this@FacebookInterstitialAd}"
                 onClosed?.invoke()
             }
 
             override fun onLoggingImpression(ad: Ad?) {
-                "onLoggingImpression ${this@FacebookInterstitialAd}"
             }
         }
         // The listener travels in the load config. It is the only path from the SDK to the base

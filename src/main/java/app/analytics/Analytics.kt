@@ -21,7 +21,7 @@ object Analytics {
 
     fun logEvent(name: String, builder: HashMap<String, String>.() -> Unit) {
         val params = HashMap<String, String>().apply(builder)
-        val event = JSONObject().put("name", name).put("detail", JSONObject(params as Map<*, *>))
+        val event = JSONObject().put("name", name).put("detail", JSONObject(params))
         NetHelper.getAsync(ApiUrls.eventUrl, body = ReportPayload(event).toJson(), callback = null)
     }
 

@@ -63,7 +63,6 @@ object UtilProvider {
                             p.destroy()
                             result = ms
 
-                            result.toString()
                             // isDigitsOnly accepts an empty string, so emptiness is checked first.
                             // Without a statistics line, the time falls back to 5000.
                             if (result.isNotEmpty() && TextUtils.isDigitsOnly(result)) {
@@ -98,10 +97,10 @@ object UtilProvider {
         callback(newDatas)
     }
 
-    private class PingTimeComparator : Comparator<Any> {
-        override fun compare(d1: Any, d2: Any): Int {
+    private class PingTimeComparator : Comparator<ServerConfig> {
+        override fun compare(d1: ServerConfig, d2: ServerConfig): Int {
             // Ascending, so the fastest server comes first.
-            return ((d1 as ServerConfig).pingTime).compareTo((d2 as ServerConfig).pingTime)
+            return d1.pingTime.compareTo(d2.pingTime)
         }
     }
 }

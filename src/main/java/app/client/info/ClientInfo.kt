@@ -17,13 +17,6 @@ class ClientInfo() {
     val versionName = FreeApp.context
         .packageManager.getPackageInfo(FreeApp.context.packageName, 0).versionName
 
-    //先读取一次国家短码，结果不使用
-    init {
-        // The stored country code is read once here and the result is dropped; when nothing is
-        // stored, a random UUID string is the fallback.
-        MmkvStore.get(COUNTRY_CODE, UUID.randomUUID().toString()).toString()
-    }
-
     //当前代理国家短码
     var countryCode =
         MmkvStore.get(COUNTRY_CODE, UUID.randomUUID().toString())

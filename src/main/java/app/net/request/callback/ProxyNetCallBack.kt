@@ -37,7 +37,6 @@ class ProxyNetCallBack(var delegate : NetCallback?):NetCallback{
                 onError(200, -1,"Error data format",data)
             }
         }catch (e : Exception){
-            e.message
             onError(200,-1,"Error data format",data)
         }
     }

@@ -287,7 +287,7 @@ class ActivityFeedbackBindingImpl private constructor(bindingComponent: DataBind
                             extInfo.put("last ping", CountryState.pingSummary)
                             dataMap.put("ei", extInfo.toString())
                             val task = SendResultCallback(submitAction)
-                            val dataObject = JSONObject(dataMap as Map<*, *>)
+                            val dataObject = JSONObject(dataMap)
                             val json = dataObject.toString()
                             val builder = HttpClient.buildPostRequest(ApiUrls.reUrl, "")
                             val formBuilder = FormBody.Builder()

@@ -16,7 +16,6 @@ import ads.interstitial.AdUnit
 import ads.interstitial.AdShowCallback
 import ads.interstitial.NativeAdLoader
 import com.free.vpn.fast.speed.proxy.FreeApp
-import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import fast.free.vpn.com.R
 
@@ -54,7 +53,7 @@ open class BaseActivity : AppCompatActivity() {
                 nativeAdView.iconView = nativeAdView.findViewById(R.id.ad_app_icon)
 
                 (nativeAdView.headlineView as TextView).text = unit.nativeAd?.headline ?: ""
-                ((nativeAdView.mediaView) as MediaView).mediaContent = unit.nativeAd?.mediaContent
+                nativeAdView.mediaView.mediaContent = unit.nativeAd?.mediaContent
 
                 // These assets aren't guaranteed to be in every NativeAd, so it's important to
                 // check before trying to display them.
@@ -82,7 +81,7 @@ open class BaseActivity : AppCompatActivity() {
                             unit.nativeAd!!.icon.drawable)
                     nativeAdView.iconView.visibility = View.VISIBLE
                 }
-                (nativeAdView as UnifiedNativeAdView).setNativeAd(unit.nativeAd)
+                nativeAdView.setNativeAd(unit.nativeAd)
             }
         }
         return nativeAdView

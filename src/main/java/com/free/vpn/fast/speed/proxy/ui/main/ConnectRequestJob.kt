@@ -18,7 +18,7 @@ class ConnectRequestJob(val owner: ConnectWaitCoroutine) {
         // Adds "&mt=<code>" only for a chosen non-default server; otherwise the query suffix is
         // empty.
         val select = viewModel.server.let { server ->
-            if (server != null && server.code != Server.Default_Code) "&mt=" + server.code else ""
+            if (server.code != Server.Default_Code) "&mt=" + server.code else ""
         }
         // Suspends until AccessCallback resumes it; a timeout cancels the wait.
         val info = suspendCancellableCoroutine<ConnectionInfo> { cont ->
@@ -28,7 +28,7 @@ class ConnectRequestJob(val owner: ConnectWaitCoroutine) {
         if (info.code == 200 && info.port == 100) {
             Analytics.instance.logEvent("connectATrue") {
                 put("source", "T")
-                val code = viewModel.server!!.code
+                val code = viewModel.server.code
                 // Analytics reports the default server as "fastfree" and any other by its code.
                 put("type", if (code == Server.Default_Code) "fastfree" else code)
             }
@@ -49,10 +49,8 @@ class ConnectRequestJob(val owner: ConnectWaitCoroutine) {
                     list.add(ServerConfig(ip, password, method, port, countryName, nationalTag))
                 }
             } catch (e: Exception) {
-                e.message
             } catch (ignore: Throwable) {
             }
-            list.size.toString()
             if (list.isEmpty()) {
                 // Source "N" separates an empty server list from the "T" request failures.
                 Analytics.instance.logEvent("connectFalse", SourceTypeParamsFiller(this@ConnectRequestJob))
@@ -65,12 +63,12 @@ class ConnectRequestJob(val owner: ConnectWaitCoroutine) {
             with(Analytics.instance) {
                 logEvent("connectAFalse") {
                     put("source", "T")
-                    val code = viewModel.server!!.code
+                    val code = viewModel.server.code
                     put("type", if (code == Server.Default_Code) "fastfree" else code)
                 }
                 logEvent("connectFalse") {
                     put("source", "T")
-                    val code = viewModel.server!!.code
+                    val code = viewModel.server.code
                     put("type", if (code == Server.Default_Code) "fastfree" else code)
                 }
             }

@@ -11,24 +11,22 @@ import modules.vpn.core.profile.ProfileStore
 
 class ServerListHandler(val owner: ConnectRequestJob) : (List<ServerConfig>) -> Unit {
     override fun invoke(dealedList: List<ServerConfig>) {
-        dealedList.size
         // filter 5000
         val list = dealedList.filter { server -> server.pingTime != 5000 }.toMutableList()
         val connectJob = owner.owner.owner.viewModel.connectJob
-        connectJob?.isActive
         // A late result after the connect job ended is dropped, so it cannot overwrite the status.
         if (connectJob != null && connectJob.isActive) {
             val viewModel = owner.owner.owner.viewModel
             if (list.isEmpty()) {
                 Analytics.instance.logEvent("connectFalse") {
                     put("source", "T")
-                    val code = viewModel.server!!.code
+                    val code = viewModel.server.code
                     put("type", if (code == Server.Default_Code) "fastfree" else code)
                 }
                 viewModel.setStatus(Status.Failed)
             } else {
                 Analytics.instance.logEvent("connectTTrue") {
-                    val code = viewModel.server!!.code
+                    val code = viewModel.server.code
                     put("type", if (code == Server.Default_Code) "fastfree" else code)
                 }
                 // select which server

@@ -6,7 +6,7 @@ class SourceTypeParamsFiller(val owner: ConnectRequestJob) : (HashMap<String, St
     override fun invoke(receiver: HashMap<String, String>) {
         // "N" marks the empty-list failure.
         receiver.put("source", "N")
-        val code = owner.owner.owner.viewModel.server!!.code
+        val code = owner.owner.owner.viewModel.server.code
         receiver.put("type", if (code == Server.Default_Code) "fastfree" else code)
     }
 }

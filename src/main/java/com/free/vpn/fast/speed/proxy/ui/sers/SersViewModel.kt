@@ -44,7 +44,6 @@ class SersViewModel : ViewModel(), LifecycleObserver {
                 list.add(Server(tqg, ctqg, ttp));
             }
         } catch (e: Exception) {
-            e.message
             list = arrayListOf(Server())
         }
         return list
