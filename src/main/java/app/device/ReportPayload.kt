@@ -6,11 +6,11 @@ import com.free.vpn.fast.speed.proxy.FreeApp
 import org.json.JSONObject
 import java.util.Locale
 
-                /**
-                 * Wraps ff3 with a device section ("ff1"), a system section ("ff2") and a creation
-                 * time in epoch milliseconds.
-                 */
-                class ReportPayload(val ff3: Any) {
+/**
+ * Wraps ff3 with a device section ("ff1"), a system section ("ff2") and a creation time in epoch
+ * milliseconds.
+ */
+class ReportPayload(val ff3: Any) {
     /**
      * Stamped when the object is built, not when toJson runs, so ctime is the same on every call.
      */
