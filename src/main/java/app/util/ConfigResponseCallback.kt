@@ -1,6 +1,7 @@
 package app.util
 
 import app.analytics.Analytics
+import app.client.info.ClientInfo
 import app.device.SessionState
 import app.net.NetHelper
 import app.net.request.callback.NetCallback
@@ -22,7 +23,6 @@ class ConfigResponseCallback(private val delegate: NetCallback?) : NetCallback {
         try {
             val json = JSONObject(info)
             SessionState.countryCode = json.optString("ctqg")
-            json.optString("tqg")
             SessionState.ip = json.optString("ip")
         } catch (e: Exception) {
             // malformed responses are ignored; the stored values are still used below
@@ -32,8 +32,7 @@ class ConfigResponseCallback(private val delegate: NetCallback?) : NetCallback {
             if (SessionState.countryCode.isNotEmpty()) {
                 NetHelper.config?.countryCode = SessionState.countryCode
             }
-            SessionState.countryCode.toString()
-            MmkvStore.put("countryCode", SessionState.countryCode)
+            MmkvStore.put(ClientInfo.COUNTRY_CODE, SessionState.countryCode)
             // The delegate receives the unparsed response, even when it was not valid JSON.
             delegate?.onSuccess(info)
             Analytics.recordIpCountry(SessionState.countryCode)

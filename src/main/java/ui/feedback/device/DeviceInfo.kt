@@ -11,7 +11,7 @@ class DeviceInfo {
     /**
      * Every field is read once, when the object is created.
      */
-    val androidId: String = Settings.System.getString(FreeApp.context.contentResolver, "android_id")
+    val androidId: String = Settings.System.getString(FreeApp.context.contentResolver, Settings.Secure.ANDROID_ID)
 
     val language: String = Locale.getDefault().language
 

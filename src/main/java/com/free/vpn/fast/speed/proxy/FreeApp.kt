@@ -178,7 +178,7 @@ class FreeApp : Application() {
         )
         // The user must be unlocked before this call. Otherwise credential-protected storage is
         // not yet available.
-        if (Build.VERSION.SDK_INT >= 24 && AppPrefs.isDirectBootSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && AppPrefs.isDirectBootSupported()) {
             ContextCompat.getSystemService(
                 this,
                 android.os.UserManager::class.java

@@ -44,7 +44,7 @@ class BeatServer : Service() {
         heartbeatJob = scope.launch {
             while (true) {
                 val params = buildParams(false)
-                val url = "https://${ApiUrls.BASE_URL}${"/nhip-tim/"}"
+                val url = "https://${ApiUrls.BASE_URL}/nhip-tim/"
                 // Sent in NetHelper.scope, so a slow request never holds up the next beat and
                 // isn't cancelled with heartbeatJob.
                 NetHelper.scope.launch {
@@ -58,7 +58,7 @@ class BeatServer : Service() {
     override fun onDestroy() {
         super.onDestroy()
         val params = buildParams(true)
-        val url = "https://${ApiUrls.BASE_URL}${"/nhip-tim/"}"
+        val url = "https://${ApiUrls.BASE_URL}/nhip-tim/"
 
         NetHelper.scope.launch {
             NotVerifyGetTask(url, params, null).executeAsync()

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.viewModelScope
 import app.lifecycle.FreeLifecycleListener
 import app.net.NetHelper
+import app.device.ApiUrls
 import app.analytics.Analytics
 import ad.loader.AdManager
 import app.util.CallbackWrapper
@@ -86,10 +87,9 @@ class LoadingActivity : BaseActivity() {
             adManager.loadAds(AdManager.AdPosition.HomePosition)
             // Warm launches skip both network requests.
             if (!warmLaunch) {
-                val callback: () -> Unit = {}
                 NetHelper.instance.get(
-                    "https://api.service.example/1a/api-s/liosta/", "",
-                    CallbackWrapper(ContinueCallback { callback() })
+                    ApiUrls.listUrl, "",
+                    CallbackWrapper(ContinueCallback {})
                 )
                 val addressCallback = ConfigResponseCallback(null)
                 NetHelper.scope.launch {

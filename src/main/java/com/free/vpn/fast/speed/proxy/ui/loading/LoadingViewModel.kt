@@ -79,9 +79,8 @@ class LoadingViewModel : ViewModel(), LifecycleObserver {
             return
         }
         adState = state
-        // Branches follow the declaration order of AdState
-        when (state.ordinal) {
-            0 -> {
+        when (state) {
+            AdState.Show -> {
                 initLiveData.value = true
                 // Stops the 20 s timeout and replaces it with the 5 s check below.
                 adTimeoutJob?.cancel()
@@ -93,17 +92,17 @@ class LoadingViewModel : ViewModel(), LifecycleObserver {
                 }
             }
 
-            1, 5 -> {
+            AdState.Limit, AdState.Failed -> {
                 if (isAdPending()) {
                     tryToEnterMain()
                 }
             }
 
-            2 -> {
+            AdState.Close -> {
                 tryToEnterMain()
             }
 
-            3 -> {
+            AdState.Loading -> {
                 viewModelScope.launch {
                     var cachedSplash = false
                     // Polls once a second for a cached splash ad. It stops when the ad is found or
@@ -122,12 +121,14 @@ class LoadingViewModel : ViewModel(), LifecycleObserver {
                 }
             }
 
-            4 -> {
+            AdState.Loaded -> {
                 // The ad is shown only while the activity is resumed.
                 if (isResumed && isAdPending()) {
                     readyLiveData.value = true
                 }
             }
+
+            AdState.Init -> {}
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
@@ -272,10 +273,10 @@ class MainActivity : BaseActivity() {
             fastFreeVPNViewModel.disconnect()
         }
 
-        // A placeholder image fills the ad frame until a native ad is ready; -1 is MATCH_PARENT.
+        // A placeholder image fills the ad frame until a native ad is ready.
         findViewById<FrameLayout>(R.id.homeAdFrame).addView(ImageView(this).apply {
             setImageResource(R.mipmap.native_ad_holder)
-        }, -1, -1)
+        }, MATCH_PARENT, MATCH_PARENT)
 
         databinding.activity = this
         databinding.viewModel = fastFreeVPNViewModel
@@ -317,12 +318,11 @@ class SwitchObserver(private val kind: Int, private val activity: MainActivity) 
                     // it.
                     val contentRoot = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
                     val dialog = LayoutInflater.from(activity).inflate(R.layout.limit, null, false)
-                    contentRoot.addView(dialog, ViewGroup.LayoutParams(-1, -1))
+                    contentRoot.addView(dialog, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                     dialog.findViewById<View>(R.id.okBtn).setOnClickListener(LimitDialogListener(0, contentRoot, dialog))
                     dialog.setOnClickListener(LimitDialogListener(1, contentRoot, dialog))
                     dialog.requestFocus()
                 } catch (e: Exception) {
-                    e.message.toString()
                 }
                 // Cleared even when adding the dialog threw, so the flag never stays set.
                 activity.fastFreeVPNViewModel.limitDialog.value = false
@@ -334,9 +334,9 @@ class SwitchObserver(private val kind: Int, private val activity: MainActivity) 
                 if (adView == null) {
                     activity.findViewById<FrameLayout>(R.id.homeAdFrame).addView(ImageView(activity).apply {
                         setImageResource(R.mipmap.native_ad_holder)
-                    }, -1, -1)
+                    }, MATCH_PARENT, MATCH_PARENT)
                 } else {
-                    activity.findViewById<FrameLayout>(R.id.homeAdFrame).addView(adView, -1, -1)
+                    activity.findViewById<FrameLayout>(R.id.homeAdFrame).addView(adView, MATCH_PARENT, MATCH_PARENT)
                 }
                 activity.fastFreeVPNViewModel.homeAdReady.value = false
             }

@@ -58,8 +58,8 @@ class SersActivity : BaseActivity() {
         // The back ad is shown only while the activity is RESUMED. Otherwise, or when no ad is
         // available, the activity finishes at once.
         if (ad != null && getLifecycle().currentState == Lifecycle.State.RESUMED) {
-            (ad as AdUnit).reportError("back")
-            (ad as AdUnit).showAd(this, -1, object :
+            ad.reportError("back")
+            ad.showAd(this, -1, object :
                 AdCallback {
                 override fun onAdClicked() {
 
@@ -125,12 +125,12 @@ class SersActivity : BaseActivity() {
         // Only the default entry is present: show the loading view and fetch the server list
         if (serverList.size == 1) {
             // An existing loading overlay is reused. Otherwise it is inflated into the first child
-            // of the content view at full width and height (-1, -1).
+            // of the content view at full width and height.
             if (loadingView == null) {
                 val contentView = (findViewById<View>(android.R.id.content) as ViewGroup)
                     .getChildAt(0) as ViewGroup
                 loadingView = LayoutInflater.from(this).inflate(R.layout.loading, null, false)
-                contentView.addView(loadingView, ViewGroup.LayoutParams(-1, -1))
+                contentView.addView(loadingView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             } else {
                 loadingView!!.visibility = View.VISIBLE
             }
