@@ -59,10 +59,10 @@ object AdChainLoader {
         adIndex: Int,
         ads: ArrayList<AdItem>?
     ) {
-        // Only a new chain (index 0) is rejected while loading, and it gets onAdDismissed rather
+        // Only a new chain (index 0) is rejected while loading, and it gets onAdLoading rather
         // than an error. Higher indices are the running chain itself.
         if (position.isLoading && adIndex == 0) {
-            callback?.onAdDismissed()
+            callback?.onAdLoading()
             return
         }
 
@@ -124,10 +124,10 @@ object AdChainLoader {
                     }
                 }
 
-                override fun onAdDisplayed() {
+                override fun onAdClosed() {
                 }
 
-                override fun onAdDismissed() {
+                override fun onAdLoading() {
                 }
 
                 override fun onAdClicked() {

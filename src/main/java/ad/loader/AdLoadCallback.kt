@@ -21,10 +21,10 @@ class AdLoadCallback(private val continuation: CancellableContinuation<AdUnit?>,
         this.continuation.resume(null)
     }
 
-    override fun onAdDisplayed() {
+    override fun onAdClosed() {
     }
 
-    override fun onAdDismissed() {
+    override fun onAdLoading() {
     }
 
     override fun onAdClicked() {

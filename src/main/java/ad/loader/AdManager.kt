@@ -38,7 +38,7 @@ object AdManager {
     var config =
         AdConfig(0, 0, null, null, null, null, null)
 
-    var enabled: Boolean = false
+    var interstitialOpen: Boolean = false
 
     /**
      * Returns true when ads are blocked: totals or this position's counts reached, no counter for

@@ -9,9 +9,9 @@ interface AdCallback {
 
     fun onAdClicked()
 
-    fun onAdDisplayed()
+    fun onAdClosed()
 
-    fun onAdDismissed()
+    fun onAdLoading()
 
     fun onAdError(failedInfo: String)
 

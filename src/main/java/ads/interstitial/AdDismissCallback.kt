@@ -12,7 +12,7 @@ class AdDismissCallback(
     val ad: NativeAdLoader, val adListener: AdCallback?
 ) : () -> Unit {
     override fun invoke() {
-        adListener?.onAdDisplayed()
+        adListener?.onAdClosed()
         if (ad.clickCount > 1) {
             ad.buildEventInfo("ad_ev3")
             val info = ReportPayload("")

@@ -11,7 +11,7 @@ interface AdUnit {
 
     fun getAdCount(): Int
 
-    fun reportError(message: String)
+    fun recordSource(source: String)
 
     fun canShow(): Boolean
 

@@ -44,7 +44,7 @@ class AdmobInterstitialAd(position: AdPosition) : InterstitialBase(position) {
             override fun onAdOpened() {
                 super.onAdOpened()
                 onImpression?.invoke()
-                // key must have been set through reportError before this fires, or the assertion
+                // key must have been set through recordSource before this fires, or the assertion
                 // throws.
                 Analytics.logAdEvent(this@AdmobInterstitialAd, "ad_i_appearG2", key!!)
             }
@@ -69,7 +69,7 @@ class AdmobInterstitialAd(position: AdPosition) : InterstitialBase(position) {
         super.showAd(activity, strategy, adsListener)
         // The ad shows only when no interstitial is open, the load is under 50 minutes old, and
         // the SDK reports it loaded. Every other path reports through onError.
-        if (!AdManager.enabled && canShow()) {
+        if (!AdManager.interstitialOpen && canShow()) {
             if (interstitialAd != null && interstitialAd!!.isLoaded) {
                 Analytics.logAdEvent(this@AdmobInterstitialAd, "ad_i_appearG1", key!!)
                 interstitialAd!!.show()

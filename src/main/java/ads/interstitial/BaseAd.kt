@@ -48,8 +48,8 @@ open class BaseAd(val position: AdPosition) : AdUnit {
     /**
      * The stored text is the key later passed to Analytics.logAdEvent.
      */
-    override fun reportError(errInfo: String) {
-        key = errInfo
+    override fun recordSource(source: String) {
+        key = source
     }
 
     open fun buildEventInfo(action:String): Any = ""
@@ -80,7 +80,7 @@ open class BaseAd(val position: AdPosition) : AdUnit {
 
         }
         onClosed={
-            adsListener?.onAdDisplayed()
+            adsListener?.onAdClosed()
 
         }
     }

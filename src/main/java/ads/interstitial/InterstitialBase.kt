@@ -16,10 +16,10 @@ open class InterstitialBase(position: AdPosition) : BaseAd(position) {
      */
     override fun showAd(activity: AppCompatActivity, strategy: Int, adsListener: AdCallback?) {
         super.showAd(activity, strategy, adsListener)
-        // enabled is true while an interstitial is open. AdmobInterstitialAd.showAd refuses to
-        // show while it is set.
+        // interstitialOpen is true while an interstitial is open. AdmobInterstitialAd.showAd
+        // refuses to show while it is set.
         onImpression = {
-            AdManager.enabled = true
+            AdManager.interstitialOpen = true
             adsListener?.onLoggingImpression()
             val fe = buildEventInfo("ad_ev2")
             val info = ReportPayload(fe)
@@ -30,8 +30,8 @@ open class InterstitialBase(position: AdPosition) : BaseAd(position) {
 
         // ad_ev3 is sent on close only when the ad was clicked more than once.
         onClosed = {
-            AdManager.enabled = false
-            adsListener?.onAdDisplayed()
+            AdManager.interstitialOpen = false
+            adsListener?.onAdClosed()
             if (clickCount > 1) {
                 val fe = buildEventInfo("ad_ev3")
                 val info = ReportPayload(fe)

@@ -4,7 +4,7 @@ package app.device
  * Process-wide values read by ReportPayload; they stay empty or zero until set.
  */
 object ReportIds {
-    var appKey = ""
+    var serversResponse = ""
     var rdId = ""
     var adLimit = 0
 }

@@ -53,8 +53,8 @@ class FreeLifecycleListener : Application.ActivityLifecycleCallbacks {
         }
 
         // On the first start in the foreground, LoadingActivity opens unless it is already in
-        // front, a connection is in progress, or ads are enabled.
-        if (activityCount == 1 && currentActivity?.get() !is LoadingActivity && ConnectionState.state != ConnectState.Connecting && !AdManager.instance.enabled) {
+        // front, a connection is in progress, or an interstitial is open.
+        if (activityCount == 1 && currentActivity?.get() !is LoadingActivity && ConnectionState.state != ConnectState.Connecting && !AdManager.instance.interstitialOpen) {
             FreeApp.context.startActivity(Intent(FreeApp.context, LoadingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
         }
         // Any start within the delay keeps a pending ad activity from being finished.
@@ -78,7 +78,7 @@ class FreeLifecycleListener : Application.ActivityLifecycleCallbacks {
             FreeApp.context.sendBroadcast(Intent().apply { action = "outAction" })
         }
 
-        if (previousCount == 0 && activityCount == 1 && currentActivity?.get() !is LoadingActivity && ConnectionState.state != ConnectState.Connecting && !AdManager.instance.enabled) {
+        if (previousCount == 0 && activityCount == 1 && currentActivity?.get() !is LoadingActivity && ConnectionState.state != ConnectState.Connecting && !AdManager.instance.interstitialOpen) {
             FreeApp.context.startActivity(Intent(FreeApp.context, LoadingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
 
         }

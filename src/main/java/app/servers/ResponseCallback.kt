@@ -10,7 +10,7 @@ class ResponseCallback(private val callback: (Boolean) -> Unit) : NetCallback {
         callback(true)
     }
 
-    override fun onError(code: Int, port: Int, message: String, data: String) {
+    override fun onError(code: Int, apiCode: Int, message: String, data: String) {
         callback(false)
     }
 }

@@ -15,7 +15,7 @@ class CallbackWrapper(private val delegate: NetCallback?) : NetCallback {
     override fun onSuccess(info: String) {
         // The response is stored before the delegate runs, so the delegate can already read it
         // from ReportIds.
-        ReportIds.appKey = info
+        ReportIds.serversResponse = info
         delegate?.onSuccess(info)
     }
 }

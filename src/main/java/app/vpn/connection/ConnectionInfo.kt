@@ -3,4 +3,4 @@ package app.vpn.connection
 /**
  * Fields follow NetCallback.onError's arguments; message is only a constructor parameter.
  */
-class ConnectionInfo(var code: Int, var port: Int, message: String, var data: String)
+class ConnectionInfo(var code: Int, var apiCode: Int, message: String, var data: String)

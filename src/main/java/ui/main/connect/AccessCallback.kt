@@ -8,21 +8,21 @@ import kotlin.coroutines.resume
 
 /**
  * Resumes [continuation] with code 200 and the received info on success,
- * or with the failure's code, port, message and data on error.
+ * or with the failure's code, api code, message and data on error.
  */
 internal class AccessCallback(
     private val continuation: CancellableContinuation<ConnectionInfo>,
 ) : NetCallback {
-    override fun onError(code: Int, port: Int, message: String, data: String) {
+    override fun onError(code: Int, apiCode: Int, message: String, data: String) {
         Analytics.logEvent("access_failed", FailedEventParams)
         // Each path resumes the continuation. A second resume would throw, so each callback must
         // fire at most once.
-        continuation.resume(ConnectionInfo(code, port, message, data))
+        continuation.resume(ConnectionInfo(code, apiCode, message, data))
     }
 
     override fun onSuccess(info: String) {
         Analytics.logEvent("access_success", SuccessEventParams)
-        // Success is reported as code 200, port 100 and an empty message, with the info in the
+        // Success is reported as code 200, api code 100 and an empty message, with the info in the
         // data slot.
         continuation.resume(ConnectionInfo(200, 100, "", info))
     }

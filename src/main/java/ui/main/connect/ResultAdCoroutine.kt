@@ -53,7 +53,7 @@ internal class ResultAdCoroutine(private val activity: MainActivity) : suspend (
         val view = activity.inflateNativeAd(
             "result",
             AdPosition.ResultOfPosition,
-            activity.fastFreeVPNViewModel.adParams,
+            activity.fastFreeVPNViewModel.nativeAdCallback,
         )
         // If inflation returns null, the placeholder is put back.
         if (view != null) {

@@ -24,7 +24,7 @@ import app.device.GlobalsSetter
 import app.lifecycle.FreeLifecycleListener
 import app.net.NetHelper
 import app.startup.AppInitializer
-import app.util.ActionRunnable
+import app.util.AdvertisingIdTask
 import app.util.MmkvStore
 import app.util.DeviceProfileHolder
 import vpn.core.AppConfig
@@ -71,7 +71,7 @@ class FreeApp : Application() {
 
             MMKV.initialize(context)
             MmkvStore.mmkv = MMKV.defaultMMKV()
-            Thread(ActionRunnable(GlobalsSetter)).start()
+            Thread(AdvertisingIdTask(GlobalsSetter)).start()
             NetHelper.config = ClientInfo()
             AdManager.positionStates.run {
                 // This takes the first five AdPosition values by index. Fewer than five values

@@ -27,8 +27,8 @@ class AdsTest : AppTest() {
     private val callback = object : AdCallback {
         override fun onAdLoaded() { events.add("loaded") }
         override fun onAdClicked() { events.add("clicked") }
-        override fun onAdDisplayed() { events.add("closed") }
-        override fun onAdDismissed() { events.add("dismissed") }
+        override fun onAdClosed() { events.add("closed") }
+        override fun onAdLoading() { events.add("loading") }
         override fun onAdError(failedInfo: String) { events.add("error $failedInfo") }
         override fun onLoggingImpression() { events.add("impression") }
     }
@@ -41,7 +41,7 @@ class AdsTest : AppTest() {
         AdManager.requestAd(AdPosition.SplashPosition, callback)
         assertEquals("loaded", events.last())
         val ad = AdManager.popAd(AdPosition.SplashPosition)!!
-        ad.reportError("co")
+        ad.recordSource("co")
         ad.showAd(launch(FeedBackActivity::class.java), -1, callback)
         waitUntil("the ad activity") { top() is AdActivity }
         return top() as AdActivity
@@ -51,11 +51,11 @@ class AdsTest : AppTest() {
     fun splashAdIsLoadedShownAndCounted() {
         val adActivity = showSplashAd()
         assertEquals(1, AdManager.positionStates[AdPosition.SplashPosition]!!.showCount)
-        assertTrue(AdManager.enabled)
+        assertTrue(AdManager.interstitialOpen)
         waitUntil("the impression report") { requests("/b_cn/").any { it.contains("ad_ev2") } }
         adActivity.finish()
         waitUntil("the close") { events.contains("closed") }
-        assertFalse(AdManager.enabled)
+        assertFalse(AdManager.interstitialOpen)
     }
 
     @Test

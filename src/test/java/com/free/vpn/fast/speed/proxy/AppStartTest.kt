@@ -58,8 +58,8 @@ class AppStartTest : AppTest() {
         AdManager.requestAd(AdManager.AdPosition.SplashPosition, object : AdCallback {
             override fun onAdLoaded() {}
             override fun onAdClicked() {}
-            override fun onAdDisplayed() {}
-            override fun onAdDismissed() {}
+            override fun onAdClosed() {}
+            override fun onAdLoading() {}
             override fun onAdError(failedInfo: String) { error = failedInfo }
             override fun onLoggingImpression() {}
         })

@@ -77,13 +77,13 @@ abstract class AppTest {
         FreeLifecycleListener.mainActivityCreated = false
         LoadingActivity.isWarmLaunch = false
         ClickLimiter.blackListState = 0
-        AdManager.enabled = false
+        AdManager.interstitialOpen = false
         AdPoolCleaner.adPools.clear()
         AdChainLoader.loadingAds.clear()
         AdManager.AdPosition.values().forEach { it.isLoading = false }
         SersActivity.defaultChoice = Server()
         CountryState.server = Server()
-        ReportIds.appKey = ""
+        ReportIds.serversResponse = ""
     }
 
     /** Runs the main looper, with fake time moving by [stepMs] a step, until [done] holds. */

@@ -54,7 +54,7 @@ class SersTest : AppTest() {
         // The loading screen's prefetch brings no servers, so the list screen fetches them itself.
         BackendStub.setData("{\"servers\":{\"mp\":[]}}")
         val main = openMain()
-        waitUntil("the empty prefetch") { ReportIds.appKey.contains("mp") }
+        waitUntil("the empty prefetch") { ReportIds.serversResponse.contains("mp") }
         BackendStub.reset()
         val fetched = requests("/liosta/").size
         main.findViewById<View>(R.id.serverButton).performClick()

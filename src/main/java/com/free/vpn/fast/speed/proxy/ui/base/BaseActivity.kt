@@ -34,7 +34,7 @@ open class BaseActivity : AppCompatActivity() {
         val unit: AdUnit? = AdManager.popAd(adPosition)
         var nativeAdView: UnifiedNativeAdView? = null
         if (unit is NativeAdLoader) {
-            unit.reportError(source)
+            unit.recordSource(source)
             if (unit.nativeAd != null) {
                 // This throws if the loader's key is null.
                 Analytics.logAdEvent(unit, "ad_n_appearG1", unit.key!!)

@@ -203,7 +203,7 @@ class LoadingActivity : BaseActivity() {
                     )
                     return
                 }
-                ad.reportError(if (isWarmLaunch) "ho" else "co")
+                ad.recordSource(if (isWarmLaunch) "ho" else "co")
                 ad.showAd(activity, -1, activity.loadingViewModel.adCallback)
             }
         }

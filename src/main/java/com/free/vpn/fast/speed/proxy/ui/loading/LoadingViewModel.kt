@@ -48,11 +48,11 @@ class LoadingViewModel : ViewModel(), LifecycleObserver {
             updateAdState(AdState.Loaded)
         }
 
-        override fun onAdDisplayed() {
+        override fun onAdClosed() {
             updateAdState(AdState.Close)
         }
 
-        override fun onAdDismissed() {
+        override fun onAdLoading() {
             updateAdState(AdState.Loading)
         }
 

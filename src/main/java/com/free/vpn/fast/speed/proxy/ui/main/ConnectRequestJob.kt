@@ -24,8 +24,8 @@ class ConnectRequestJob(val owner: ConnectWaitCoroutine) {
         val info = suspendCancellableCoroutine<ConnectionInfo> { cont ->
             NetHelper.instance.getAsync(ApiUrls.accessUrl, select, AccessCallback(cont))
         }
-        // Success needs both code 200 and port 100; port 630 alone maps to Limit below.
-        if (info.code == 200 && info.port == 100) {
+        // Success needs both code 200 and api code 100; api code 630 alone maps to Limit below.
+        if (info.code == 200 && info.apiCode == 100) {
             Analytics.instance.logEvent("connectATrue") {
                 put("source", "T")
                 val code = viewModel.server.code
@@ -72,7 +72,7 @@ class ConnectRequestJob(val owner: ConnectWaitCoroutine) {
                     put("type", if (code == Server.Default_Code) "fastfree" else code)
                 }
             }
-            viewModel.setStatus(if (info.port == 630) Status.Limit else Status.Failed)
+            viewModel.setStatus(if (info.apiCode == 630) Status.Limit else Status.Failed)
         }
     }
 }

@@ -50,11 +50,11 @@ class FastFreeVPNViewModel(private val activity: MainActivity) : ViewModel(), Li
     private var pendingAction: (() -> Unit)? = null
     private var adShowing = false
 
-    val adParams = object : AdCallback {
+    val nativeAdCallback = object : AdCallback {
         override fun onAdLoaded() {}
         override fun onAdClicked() {}
-        override fun onAdDisplayed() {}
-        override fun onAdDismissed() {}
+        override fun onAdClosed() {}
+        override fun onAdLoading() {}
         override fun onAdError(failedInfo: String) {}
         override fun onLoggingImpression() {}
     }
@@ -158,12 +158,12 @@ class FastFreeVPNViewModel(private val activity: MainActivity) : ViewModel(), Li
         val ad = if (showAd && isResumed) AdManager.popAd(AdPosition.ConnectingPosition) else null
         ad ?: return
         adShowing = true
-        ad.reportError("connecting")
+        ad.recordSource("connecting")
         ad.showAd(activity, -1, object : AdCallback {
             override fun onAdLoaded() {}
             override fun onAdClicked() {}
-            override fun onAdDisplayed() = adDone()
-            override fun onAdDismissed() {}
+            override fun onAdClosed() = adDone()
+            override fun onAdLoading() {}
             override fun onAdError(failedInfo: String) = adDone()
             override fun onLoggingImpression() {}
         })

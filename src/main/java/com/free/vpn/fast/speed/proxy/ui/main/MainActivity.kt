@@ -329,7 +329,7 @@ class SwitchObserver(private val kind: Int, private val activity: MainActivity) 
             }
             1 -> if (value as Boolean) {
                 activity.findViewById<FrameLayout>(R.id.homeAdFrame).removeAllViews()
-                val adView = activity.inflateNativeAd("homePage", AdManager.AdPosition.HomePosition, activity.fastFreeVPNViewModel.adParams)
+                val adView = activity.inflateNativeAd("homePage", AdManager.AdPosition.HomePosition, activity.fastFreeVPNViewModel.nativeAdCallback)
                 // Falls back to the placeholder image when no native ad could be inflated.
                 if (adView == null) {
                     activity.findViewById<FrameLayout>(R.id.homeAdFrame).addView(ImageView(activity).apply {

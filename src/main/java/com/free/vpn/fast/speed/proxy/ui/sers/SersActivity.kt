@@ -58,7 +58,7 @@ class SersActivity : BaseActivity() {
         // The back ad is shown only while the activity is RESUMED. Otherwise, or when no ad is
         // available, the activity finishes at once.
         if (ad != null && getLifecycle().currentState == Lifecycle.State.RESUMED) {
-            ad.reportError("back")
+            ad.recordSource("back")
             ad.showAd(this, -1, object :
                 AdCallback {
                 override fun onAdClicked() {
@@ -69,13 +69,13 @@ class SersActivity : BaseActivity() {
                     action()
                 }
 
-                // The result is set and the activity finished as soon as the ad appears, not on
-                // dismissal. An ad error also finishes it, so the screen never stays open.
-                override fun onAdDisplayed() {
+                // The result is set and the activity finished when the ad is closed. An ad error
+                // also finishes it, so the screen never stays open.
+                override fun onAdClosed() {
                     action()
                 }
 
-                override fun onAdDismissed() {
+                override fun onAdLoading() {
 
                 }
 

@@ -21,7 +21,7 @@ class SersViewModel : ViewModel(), LifecycleObserver {
      * JSON yields only that entry.
      */
     fun loadServers(): ArrayList<Server> {
-        val serverMemo = ReportIds.appKey
+        val serverMemo = ReportIds.serversResponse
         if (serverMemo.isEmpty()) {
             val server: Server = Server()
             val list = arrayListOf(server)

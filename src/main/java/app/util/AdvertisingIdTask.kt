@@ -8,7 +8,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
  * callback receives the id and 1 if ad tracking is limited, else 0; on failure it receives an
  * empty id and 0.
  */
-class ActionRunnable(private val callback: (id: String, trackingLimited: Int) -> Unit) : Runnable {
+class AdvertisingIdTask(private val callback: (id: String, trackingLimited: Int) -> Unit) : Runnable {
     /**
      * Play services may block here and reject a main-thread call, so run this on a background
      * thread.
