@@ -11,7 +11,6 @@ class ConnectionCloseInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         //请求头设为 Connection: close
-        // Throws IllegalStateException "url == null" before the new request is built.
         return chain.proceed(request.newBuilder().addHeader("Connection", "close").build())
     }
 }
